@@ -136,7 +136,7 @@ public class GameCanvas extends Canvas implements Runnable
             case 2:  //游戏标题画面里的菜单
             Renderer.drawBackground(g);
 
-            Renderer.drawMenu(g, GameData.MAIN_MENU_ITEMS, GameData.GAME_MENU_ITEMS, menuCursor, 2, soundOn);
+            Renderer.drawMenu(g, GameConfig.MAIN_MENU_ITEMS, GameConfig.GAME_MENU_ITEMS, menuCursor, 2, soundOn);
             break;
 
             case 3:  // 主画面
@@ -243,7 +243,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             case 14: //选项界面
             Renderer.drawBackground(g);
-            Renderer.drawMenu(g, GameData.PAUSE_MENU_ITEMS, GameData.SUB_MENU_ITEMS, menuCursor, 1, soundOn);
+            Renderer.drawMenu(g, GameConfig.PAUSE_MENU_ITEMS, GameConfig.SUB_MENU_ITEMS, menuCursor, 1, soundOn);
             break;
 
             case 15: //结局动画
@@ -256,7 +256,7 @@ public class GameCanvas extends Canvas implements Runnable
                 {
                     // The curtain advances one step per 15 ticks. For example, tick 30 gives
                     // offset 0 at step 2.
-                    Renderer.drawCurtain(g, (frameTick % 15)*2, frameTick / 15, false);
+                    Renderer.drawEdgeMarkers(g, (frameTick % 15)*2, frameTick / 15, false);
                     Renderer.drawMainOverlay(g);
                 } 
                  
@@ -292,7 +292,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             if (frameTick >= 200 && frameTick < 425) 
             {
-             Renderer.drawCurtain(g, ((frameTick - 200) % 15)*2, (frameTick - 200) / 15, true);
+             Renderer.drawEdgeMarkers(g, ((frameTick - 200) % 15)*2, (frameTick - 200) / 15, true);
              Renderer.drawMarkers(g, itemX, itemY);
              Renderer.drawSubOverlay(g);
              Renderer.drawMainOverlay(g);
@@ -395,7 +395,7 @@ public class GameCanvas extends Canvas implements Runnable
                         // with the enemy. The effect shows while shakeTimer is 1–6, and its last
                         // argument is 0 only at tick 1.
                         g.translate(-g.getTranslateX(), -g.getTranslateY());
-                        Renderer.drawEffect(g, GameData.ROLE_BASE_MP[id - 1], GameData.ROLE_BASE_ATK[id - 1], shakeTimer > 1 ? 1 : 0);
+                        Renderer.drawEffect(g, GameConfig.ROLE_BASE_MP[id - 1], GameConfig.ROLE_BASE_ATK[id - 1], shakeTimer > 1 ? 1 : 0);
                     }
                 }
             }
@@ -1156,9 +1156,9 @@ public class GameCanvas extends Canvas implements Runnable
                 if(script[scriptIndex].substring(5, 6).equals("B"))
                     soundManager.playTrack(4, -1, false);
                 else if(script[scriptIndex].substring(5, 6).equals("M"))
-                    soundManager.playTrack(GameData.MUSIC_TRACKS[Integer.parseInt(script[scriptIndex].substring(4, 5)) - 1], -1, false);
+                    soundManager.playTrack(GameConfig.ACTION_IDS[Integer.parseInt(script[scriptIndex].substring(4, 5)) - 1], -1, false);
                 else if(script[scriptIndex].substring(5, 6).equals("R"))
-                    soundManager.playTrack(GameData.ACTION_TYPES[episode - 1], 1, false);
+                    soundManager.playTrack(GameConfig.ACTION_TYPES[episode - 1], 1, false);
                 scriptIndex++;
             }
 
@@ -1235,7 +1235,7 @@ public class GameCanvas extends Canvas implements Runnable
                     shakeEnabled = true;
                     startAnimation();
                 }
-                Renderer.resetBattleScene();
+                Renderer.unloadEnemy();
                 if(id > 0)
                     Renderer.loadEnemy(id);
                 Renderer.setOverlayState(command, 0);
@@ -1274,7 +1274,7 @@ public class GameCanvas extends Canvas implements Runnable
                 {
                     for(int i = 0; i < 16; i++)
                     {
-                        itemX[i] = GameData.MARKER_START_X[i];
+                        itemX[i] = GameConfig.PIXEL_X_OFFSETS[i];
                         // nextInt() % 40 lies in -39..39, so after the abs each marker starts at y
                         // 131–209.
                         itemY[i] = Math.abs(170 + random.nextInt() % 40);
@@ -1465,15 +1465,15 @@ public class GameCanvas extends Canvas implements Runnable
             switch(type) {
             case 0: 
                 helpTitle ="游戏介绍";
-                helpLines = GameData.INTRO_STRINGS;
+                helpLines = GameConfig.GAME_INTRO_TEXT;
                 break;
             case 1: 
                 helpTitle ="游戏帮助";
-                helpLines = GameData.HELP_STRINGS;
+                helpLines = GameConfig.HELP_TEXT;
                 break;
             case 2: 
                 helpTitle ="关于我们";
-                helpLines = GameData.CREDITS_STRINGS;
+                helpLines = GameConfig.CREDITS_TEXT;
                 break;
             }
             screen = 12;
@@ -1488,7 +1488,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
         /**
          * Clears all per-chapter state and installs the default scripts. It then reads a block
-         * from every MAP_DATA row matching chapter, stage and episode whose flag column is 0 or
+         * from every EVENT_TABLE row matching chapter, stage and episode whose flag column is 0 or
          * set. A later match overwrites an earlier one. Row layout: [0] file number, [1] chapter,
          * [2] stage, [3] episode, [4] required flag.
          */
@@ -1527,18 +1527,18 @@ public class GameCanvas extends Canvas implements Runnable
 
             initScripts(settingMenu);
             //按章节、关卡、剧集及剧情标志查找要载入的脚本文件
-            for(i = 0; i < GameData.MAP_DATA.length; i++)
+            for(i = 0; i < GameConfig.EVENT_TABLE.length; i++)
             {
                 if(
 
-                    GameData.MAP_DATA[i][1] == chapter && 
-                    GameData.MAP_DATA[i][2] == stage && 
-                    GameData.MAP_DATA[i][3] == episode && 
-                    (GameData.MAP_DATA[i][4] == 0 || storyFlags[GameData.MAP_DATA[i][4]]))
+                    GameConfig.EVENT_TABLE[i][1] == chapter && 
+                    GameConfig.EVENT_TABLE[i][2] == stage && 
+                    GameConfig.EVENT_TABLE[i][3] == episode && 
+                    (GameConfig.EVENT_TABLE[i][4] == 0 || storyFlags[GameConfig.EVENT_TABLE[i][4]]))
                 {
                     // For example, a file number of 12 opens "/dat/s12.dat" from the root of the
                     // jar.
-                    dataStream = openResource("/dat/s" + GameData.MAP_DATA[i][0] + ".dat");
+                    dataStream = openResource("/dat/s" + GameConfig.EVENT_TABLE[i][0] + ".dat");
                     readScript();
                 }
             }
@@ -1548,7 +1548,7 @@ public class GameCanvas extends Canvas implements Runnable
             // With false, as after a battle in the same episode, the portrait and music are kept.
             if(settingMenu)
             {
-                soundManager.playTrack(GameData.ACTION_TYPES[episode - 1], 1, false);
+                soundManager.playTrack(GameConfig.ACTION_TYPES[episode - 1], 1, false);
             }
             
             screen = 9; 
@@ -1596,10 +1596,10 @@ public class GameCanvas extends Canvas implements Runnable
             battleMode = true;
             mapMode = true;
             mapCursor = 0;
-            int j = GameData.ADJACENCY_LISTS[episode - 1].length;
+            int j = GameConfig.ADJACENCY_LISTS[episode - 1].length;
             mapCount = j;
             for(int i = 0; i < j; i++)
-                mapRoutes[i] = GameData.ADJACENCY_LISTS[episode - 1][i];
+                mapRoutes[i] = GameConfig.ADJACENCY_LISTS[episode - 1][i];
 
         }
 
@@ -2061,8 +2061,8 @@ public class GameCanvas extends Canvas implements Runnable
                              // that panel is drawn.
                              if (((frameTick - 433) % 320 == 0)) 
                              {
-                                 Renderer.loadPortrait(GameData.KEY_MAP_B[k]);
-                                 Renderer.setOverlayState(GameData.KEY_MAP_A[k], 0);
+                                 Renderer.loadPortrait(GameConfig.KEY_MAP_B[k]);
+                                 Renderer.setOverlayState(GameConfig.KEY_MAP_A[k], 0);
                              }
                         }
                         if (frameTick < 3850) 
@@ -2076,15 +2076,15 @@ public class GameCanvas extends Canvas implements Runnable
                         for(int i = 0; i < 16; i++) 
                         {
                             itemX[i] += frameTick % 2 == 0 ? 1 : -1;
-                            if(itemY[i] > GameData.PIXEL_Y_OFFSETS[i]) 
+                            if(itemY[i] > GameConfig.PIXEL_Y_OFFSETS[i]) 
                                 itemY[i] -= 1;
                         }
                     }
                     if (frameTick >= 663) {
                         int k = (frameTick - 663) / 320;
                         if (((frameTick - 663) % 320 == 0)) {
-                            Renderer.loadPortrait(GameData.KEY_MAP_B[k]);
-                            Renderer.setOverlayState(GameData.KEY_MAP_A[k], 0);
+                            Renderer.loadPortrait(GameConfig.KEY_MAP_B[k]);
+                            Renderer.setOverlayState(GameConfig.KEY_MAP_A[k], 0);
                         }
                     }
                     if (frameTick < 4080) 

@@ -135,6 +135,11 @@ public class UiRenderer {
         titleImage = null;
     }
 
+    /** Frees the title image once the title menu opens; its sheets are already loaded. */
+    public void loadMenu() {
+        titleImage = null;
+    }
+
     /** Loads a map image. */
     public void loadMap() {
         try {
@@ -658,7 +663,7 @@ public class UiRenderer {
                     i--;
                 } else if (text.substring(i + 1, i + 2).equals("B")) {
                     int idx = Integer.parseInt(text.substring(i + 2, i + 4));
-                    text = text.substring(0, i) + GameConfig.BLESSING_NAMES[idx - 1] + text.substring(i + 5);
+                    text = text.substring(0, i) + GameConfig.BATTLE_MESSAGES[idx - 1] + text.substring(i + 5);
                     i--;
                 } else if (text.substring(i + 1, i + 2).equals("I")) {
                     int idx = Integer.parseInt(text.substring(i + 2, i + 4));
