@@ -2,11 +2,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.app.Headless;
 
 /** Starts the real MIDlet in MicroEmulator's headless device, once per JVM, and drives it. */
@@ -25,8 +28,12 @@ public class Game {
         long end = System.currentTimeMillis() + 60000;
         while (canvas == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            Displayable current = GMIDlet.instance == null ? null
-                    : Display.getDisplay(GMIDlet.instance).getCurrent();
+            // Display.getDisplay would race the MIDlet's own first call, so the display is read
+            // only once the MIDlet has made it.
+            MIDletContext context = MIDletBridge.getMIDletContext(GMIDlet.instance);
+            MIDletAccess access = context == null ? null : context.getMIDletAccess();
+            DisplayAccess display = access == null ? null : access.getDisplayAccess();
+            Displayable current = display == null ? null : display.getCurrent();
             splashShown |= current instanceof SplashCanvas;
             if (current instanceof GameCanvas) {
                 canvas = (GameCanvas) current;
@@ -50,6 +57,56 @@ public class Game {
 
     static int num(String name) throws Exception {
         return (Integer) field(canvas, name);
+    }
+
+    /** Presses fire until the given screen shows. */
+    static void fireUntil(int screen) throws Exception {
+        for (int i = 0; i < 30 && num("screen") != screen; i++) {
+            keys(5);
+        }
+    }
+
+    /** Goes back to the title menu the way a player does: settings, log off, yes. */
+    static void toTitleMenu() throws Exception {
+        for (int i = 0; i < 10 && num("screen") != 2; i++) {
+            switch (num("screen")) {
+            case 1:
+                keys(7, 6);
+                break;
+            case 10:
+                keys(3, 5);
+                break;
+            case 13:
+                keys(6);
+                break;
+            case 14:
+                keys(1, 5);
+                break;
+            default:
+                keys(7);
+            }
+        }
+    }
+
+    /** Starts a new game from the title menu and plays its intro up to the main screen. */
+    static void newGame() throws Exception {
+        toTitleMenu();
+        if (num("menuCursor") == 1) {
+            keys(1);
+        }
+        keys(5, 5);
+        fireUntil(3);
+    }
+
+    /** Writes a save and continues it from the title menu, up to the chapter intro. */
+    static void load(int chapter, int stage, int episode, int[] affinity, int... flags)
+            throws Exception {
+        save(chapter, stage, episode, affinity, flags);
+        toTitleMenu();
+        if (num("menuCursor") == 0) {
+            keys(2);
+        }
+        keys(5);
     }
 
     /** Paints the canvas into a 176x220 image and returns its pixels. */
