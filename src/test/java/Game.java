@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
@@ -71,7 +72,7 @@ public class Game {
         for (int i = 0; i < 10 && num("screen") != 2; i++) {
             switch (num("screen")) {
             case 1:
-                keys(7, 6);
+                keys(6, 6);
                 break;
             case 10:
                 keys(3, 5);
@@ -91,10 +92,8 @@ public class Game {
     /** Starts a new game from the title menu and plays its intro up to the main screen. */
     static void newGame() throws Exception {
         toTitleMenu();
-        if (num("menuCursor") == 1) {
-            keys(1);
-        }
-        keys(5, 5);
+        choose(0);
+        keys(5);
         fireUntil(3);
     }
 
@@ -103,9 +102,24 @@ public class Game {
             throws Exception {
         save(chapter, stage, episode, affinity, flags);
         toTitleMenu();
-        if (num("menuCursor") == 0) {
+        choose(1);
+    }
+
+    /** The state of a track's player (Player.STARTED while it plays). */
+    static int track(int index) throws Exception {
+        return ((Player[]) field(MusicPlayer.class, "players"))[index].getState();
+    }
+
+    /** Moves a menu's cursor down to the item. */
+    static void cursorTo(int item) throws Exception {
+        while (num("menuCursor") != item) {
             keys(2);
         }
+    }
+
+    /** Moves a menu's cursor to the item and presses fire. */
+    static void choose(int item) throws Exception {
+        cursorTo(item);
         keys(5);
     }
 
@@ -116,6 +130,14 @@ public class Game {
         int[] rgb = new int[176 * 220];
         image.getRGB(rgb, 0, 176, 0, 0, 176, 220);
         return rgb;
+    }
+
+    /** Reads record 1 of "save". */
+    static byte[] saved() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("save", true);
+        byte[] record = store.getRecord(1);
+        store.closeRecordStore();
+        return record;
     }
 
     /** Writes record 1 of "save" in the layout saveGame writes. */

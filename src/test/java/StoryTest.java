@@ -28,9 +28,7 @@ public class StoryTest {
     }
 
     static int savedStage() throws Exception {
-        RecordStore store = RecordStore.openRecordStore("save", true);
-        byte[] record = store.getRecord(1);
-        store.closeRecordStore();
+        byte[] record = Game.saved();
         assertEquals(128, record.length);
         return record[7];
     }
