@@ -36,9 +36,7 @@ public class StoryTest {
     @Test
     public void job5NewGameIntroThenMainScreen() throws Exception {
         Game.toTitleMenu();
-        if (Game.num("menuCursor") == 1) {
-            Game.keys(1);
-        }
+        Game.cursorTo(0);
         Game.keys(5);
         assertEquals(12, Game.num("screen"));
         assertEquals("游戏介绍", Game.field(Game.canvas, "helpTitle"));
