@@ -961,7 +961,7 @@ public class GameCanvas extends Canvas implements Runnable
             {
                 if(key == 6)
                 {
-                    Renderer.loadMenu();
+                    Renderer.unloadTitle();
                     checkSaveRecord();
                     menuStage = 2;
                     screen = 2;

@@ -135,11 +135,6 @@ public class UiRenderer {
         titleImage = null;
     }
 
-    /** Frees the title image once the title menu opens; its sheets are already loaded. */
-    public void loadMenu() {
-        titleImage = null;
-    }
-
     /** Loads a map image. */
     public void loadMap() {
         try {
