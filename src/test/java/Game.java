@@ -1,6 +1,9 @@
+import java.awt.Graphics2D;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
@@ -12,6 +15,8 @@ import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
 import org.microemu.app.Headless;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /** Starts the real MIDlet in MicroEmulator's headless device, once per JVM, and drives it. */
 public class Game {
@@ -130,6 +135,21 @@ public class Game {
         int[] rgb = new int[176 * 220];
         image.getRGB(rgb, 0, 176, 0, 0, 176, 220);
         return rgb;
+    }
+
+    /** Paints the canvas and returns the strings it draws, with or without a font for them. */
+    static List<String> strings() {
+        List<String> drawn = new ArrayList<>();
+        J2SEMutableImage image = new J2SEMutableImage(176, 220);
+        Graphics2D awt = (Graphics2D) image.getImage().getGraphics();
+        awt.setClip(0, 0, 176, 220);
+        canvas.paint(new J2SEDisplayGraphics(awt, image) {
+            @Override
+            public void drawString(String text, int x, int y, int anchor) {
+                drawn.add(text);
+            }
+        });
+        return drawn;
     }
 
     /** Reads record 1 of "save". */

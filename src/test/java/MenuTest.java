@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
@@ -17,20 +16,6 @@ public class MenuTest {
     @BeforeClass
     public static void startHost() throws Exception {
         Game.start();
-    }
-
-    /** The painted pixels of a w by h area at (x, y). */
-    static int[] area(int x, int y, int w, int h) {
-        int[] rgb = Game.pixels();
-        int[] area = new int[w * h];
-        for (int row = 0; row < h; row++) {
-            System.arraycopy(rgb, (y + row) * 176 + x, area, row * w, w);
-        }
-        return area;
-    }
-
-    static int[] hint() {
-        return area(0, 183, 176, 16);
     }
 
     /** Turns the music on from the title menu's 音乐 item. */
@@ -47,14 +32,14 @@ public class MenuTest {
         Game.cursorTo(0);
         Game.keys(1);
         assertEquals(5, Game.num("menuCursor"));
-        int[] exitHint = hint();
+        assertFalse(Game.strings().contains(GameConfig.GAME_MENU_ITEMS[0]));
         Game.keys(2);
         assertEquals(0, Game.num("menuCursor"));
-        assertFalse(Arrays.equals(exitHint, hint()));
+        assertTrue(Game.strings().contains(GameConfig.GAME_MENU_ITEMS[0]));
         // The 音乐 row shows 开, then 关.
-        int[] on = area(104, 93, 16, 16);
+        assertTrue(Game.strings().contains(GameConfig.TEXT_ON));
         Game.choose(2);
-        assertFalse(Arrays.equals(on, area(104, 93, 16, 16)));
+        assertTrue(Game.strings().contains(GameConfig.TEXT_OFF));
         assertEquals(false, Game.field(Game.canvas, "soundOn"));
         assertEquals(Player.PREFETCHED, Game.track(0));
         Game.keys(5);
@@ -148,10 +133,8 @@ public class MenuTest {
         Game.newGame();
         Game.keys(7, 1);
         assertEquals(4, Game.num("menuCursor"));
-        int[] logOffHint = hint();
-        Game.keys(2);
-        assertFalse(Arrays.equals(logOffHint, hint()));
-        Game.keys(1, 5);
+        assertTrue(Game.strings().contains(GameConfig.SUB_MENU_ITEMS[4]));
+        Game.keys(5);
         assertEquals(10, Game.num("screen"));
         Game.keys(3, 4, 5);
         assertEquals(14, Game.num("screen"));
