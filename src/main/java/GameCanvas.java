@@ -1501,6 +1501,7 @@ public class GameCanvas extends Canvas implements Runnable
                 menuCursor = 0;
             }
             int i = 0;
+            closeResource();
             dataStream = null;
             branchId = 0;
             chapterMode = 0;
@@ -1538,6 +1539,7 @@ public class GameCanvas extends Canvas implements Runnable
                 {
                     // For example, a file number of 12 opens "/dat/s12.dat" from the root of the
                     // jar.
+                    closeResource();
                     dataStream = openResource("/dat/s" + GameConfig.EVENT_TABLE[i][0] + ".dat");
                     readScript();
                 }
@@ -1892,7 +1894,10 @@ public class GameCanvas extends Canvas implements Runnable
             {
                 recStore = RecordStore.openRecordStore("save", true);
                 if(recStore.getNumRecords() == 0)
+                {
+                    recStore.closeRecordStore();
                     return;
+                }
                 record = recStore.getRecord(1);
             } 
             catch(RecordStoreFullException rsfe) 
@@ -1973,6 +1978,22 @@ public class GameCanvas extends Canvas implements Runnable
             DataInputStream stream = null;
             stream = new DataInputStream(getClass().getResourceAsStream(url));
             return stream;
+        }
+
+        /**
+         * Closes the script stream before loadChapter drops or replaces it.
+         */
+        private void closeResource()
+        {
+            try
+            {
+                if(dataStream != null)
+                    dataStream.close();
+            }
+            catch(IOException ioexception)
+            {
+                ioexception.printStackTrace();
+            }
         }
 
         /**

@@ -50,14 +50,14 @@ public class MusicPlayer implements PlayerListener {
 						.getResourceAsStream("/snd/" + i + ".mid"),
 						"audio/midi");
 				players[i].realize();
+				volumes[i] = (VolumeControl) ((Controllable) players[i]).getControl("VolumeControl");
+				volumes[i].setLevel(100);
+				players[i].addPlayerListener(this);
 			} catch (MediaException me) {
 				me.printStackTrace();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
-			volumes[i] = (VolumeControl) ((Controllable) players[i]).getControl("VolumeControl");
-			volumes[i].setLevel(100);
-			players[i].addPlayerListener(this);
 			willRefresh[i] = false;
 		}
 	}
@@ -89,10 +89,12 @@ public class MusicPlayer implements PlayerListener {
 				willRefresh[index] = false;
 			}
 
-			// Only a negative repeat is applied; -1 makes playerUpdate restart the track without
-			// end.
+			// -1 makes playerUpdate restart the track without end; a positive repeat restarts it
+			// that many times.
 			if (repeat < 0) {
 				this.count = -1;
+			} else if (repeat > 0) {
+				this.count = repeat;
 			}
 			// While looping is false nothing starts; pauseTrack still acts on the previous current
 			// track, since current is updated below.
@@ -164,6 +166,7 @@ public class MusicPlayer implements PlayerListener {
 			for (int i = 0; i < tracks; i++) {
 				if (players[i] != null) {
 					players[i].stop();
+					players[i].close();
 				}
 				players[i] = null;
 
