@@ -1598,9 +1598,8 @@ public class GameCanvas extends Canvas implements Runnable
             battleMode = true;
             mapMode = true;
             mapCursor = 0;
-            int j = GameConfig.ADJACENCY_LISTS[episode - 1].length;
-            mapCount = j;
-            for(int i = 0; i < j; i++)
+            mapCount = GameConfig.ADJACENCY_LISTS[episode - 1].length;
+            for(int i = 0; i < mapCount; i++)
                 mapRoutes[i] = GameConfig.ADJACENCY_LISTS[episode - 1][i];
 
         }
@@ -1975,9 +1974,7 @@ public class GameCanvas extends Canvas implements Runnable
 
         private DataInputStream openResource(String url) 
         {
-            DataInputStream stream = null;
-            stream = new DataInputStream(getClass().getResourceAsStream(url));
-            return stream;
+            return new DataInputStream(getClass().getResourceAsStream(url));
         }
 
         /**

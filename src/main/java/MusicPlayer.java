@@ -1,6 +1,5 @@
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -50,7 +49,7 @@ public class MusicPlayer implements PlayerListener {
 						.getResourceAsStream("/snd/" + i + ".mid"),
 						"audio/midi");
 				players[i].realize();
-				volumes[i] = (VolumeControl) ((Controllable) players[i]).getControl("VolumeControl");
+				volumes[i] = (VolumeControl) players[i].getControl("VolumeControl");
 				volumes[i].setLevel(100);
 				players[i].addPlayerListener(this);
 			} catch (MediaException me) {
@@ -82,8 +81,7 @@ public class MusicPlayer implements PlayerListener {
 				players[index].realize();
 				players[index].prefetch();
 
-				volumes[index] = (VolumeControl) ((Controllable) players[index])
-						.getControl("VolumeControl");
+				volumes[index] = (VolumeControl) players[index].getControl("VolumeControl");
 				volumes[index].setLevel(100);
 				players[index].addPlayerListener(this);
 				willRefresh[index] = false;

@@ -39,13 +39,13 @@ public class SplashCanvas extends Canvas implements Runnable {
 		rd = new Random(System.currentTimeMillis());
 		//上空に出現する星
 		for (int i = 0; i < 12; i++) {
-			xStar[i] = (short) getRandInt(176);
-			yStar[i] = (short) getRandInt(73);
+			xStar[i] = getRandInt(176);
+			yStar[i] = getRandInt(73);
 		}
 		//下部に出現する星（y が 110 未満なら引き直す）
 		for (int i = 12; i < 16; i++) {
-			xStar[i] = (short) getRandInt(176);
-			yStar[i] = (short) getRandInt(146);
+			xStar[i] = getRandInt(176);
+			yStar[i] = getRandInt(146);
 			// Rejection sampling: redraw this slot until y is at least 110, so the four lower
 			// stars land in rows 110 to 145.
 			if (yStar[i] < 110) {

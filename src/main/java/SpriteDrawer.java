@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -27,9 +26,8 @@ public class SpriteDrawer {
 		Sprite sprite = new Sprite(image);
 		// Reference pixel at the centre so the transform rotates or mirrors about the image
 		// centre.
-		sprite.defineReferencePixel(((Layer) sprite).getWidth() / 2, ((Layer) sprite).getHeight()
-				/ 2);
-		((Layer) sprite).setPosition(dx - refX, dy - refY);
+		sprite.defineReferencePixel(sprite.getWidth() / 2, sprite.getHeight() / 2);
+		sprite.setPosition(dx - refX, dy - refY);
 		sprite.setTransform(transform);
 		g.setClip(dx, dy, w, h);
 		sprite.paint(g);
