@@ -136,7 +136,7 @@ public class GameCanvas extends Canvas implements Runnable
             case 2:  //游戏标题画面里的菜单
             Renderer.drawBackground(g);
 
-            Renderer.drawMenu(g, GameConfig.MAIN_MENU_ITEMS, GameConfig.GAME_MENU_ITEMS, menuCursor, 2, soundOn);
+            Renderer.drawMenu(g, GameConfig.MAIN_MENU_ITEMS, GameConfig.MAIN_MENU_HINTS, menuCursor, 2, soundOn);
             break;
 
             case 3:  // 主画面
@@ -243,7 +243,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             case 14: //选项界面
             Renderer.drawBackground(g);
-            Renderer.drawMenu(g, GameConfig.PAUSE_MENU_ITEMS, GameConfig.SUB_MENU_ITEMS, menuCursor, 1, soundOn);
+            Renderer.drawMenu(g, GameConfig.SETTINGS_MENU_ITEMS, GameConfig.SETTINGS_MENU_HINTS, menuCursor, 1, soundOn);
             break;
 
             case 15: //结局动画
@@ -395,7 +395,7 @@ public class GameCanvas extends Canvas implements Runnable
                         // with the enemy. The effect shows while shakeTimer is 1–6, and its last
                         // argument is 0 only at tick 1.
                         g.translate(-g.getTranslateX(), -g.getTranslateY());
-                        Renderer.drawEffect(g, GameConfig.ROLE_BASE_MP[id - 1], GameConfig.ROLE_BASE_ATK[id - 1], shakeTimer > 1 ? 1 : 0);
+                        Renderer.drawEffect(g, GameConfig.EFFECT_X[id - 1], GameConfig.EFFECT_Y[id - 1], shakeTimer > 1 ? 1 : 0);
                     }
                 }
             }
@@ -1156,9 +1156,9 @@ public class GameCanvas extends Canvas implements Runnable
                 if(script[scriptIndex].substring(5, 6).equals("B"))
                     soundManager.playTrack(4, -1, false);
                 else if(script[scriptIndex].substring(5, 6).equals("M"))
-                    soundManager.playTrack(GameConfig.ACTION_IDS[Integer.parseInt(script[scriptIndex].substring(4, 5)) - 1], -1, false);
+                    soundManager.playTrack(GameConfig.MUSIC_TRACKS[Integer.parseInt(script[scriptIndex].substring(4, 5)) - 1], -1, false);
                 else if(script[scriptIndex].substring(5, 6).equals("R"))
-                    soundManager.playTrack(GameConfig.ACTION_TYPES[episode - 1], 1, false);
+                    soundManager.playTrack(GameConfig.PLACE_TRACKS[episode - 1], 1, false);
                 scriptIndex++;
             }
 
@@ -1274,7 +1274,7 @@ public class GameCanvas extends Canvas implements Runnable
                 {
                     for(int i = 0; i < 16; i++)
                     {
-                        itemX[i] = GameConfig.PIXEL_X_OFFSETS[i];
+                        itemX[i] = GameConfig.MARKER_START_X[i];
                         // nextInt() % 40 lies in -39..39, so after the abs each marker starts at y
                         // 131–209.
                         itemY[i] = Math.abs(170 + random.nextInt() % 40);
@@ -1550,7 +1550,7 @@ public class GameCanvas extends Canvas implements Runnable
             // With false, as after a battle in the same episode, the portrait and music are kept.
             if(settingMenu)
             {
-                soundManager.playTrack(GameConfig.ACTION_TYPES[episode - 1], 1, false);
+                soundManager.playTrack(GameConfig.PLACE_TRACKS[episode - 1], 1, false);
             }
             
             screen = 9; 
@@ -2068,8 +2068,8 @@ public class GameCanvas extends Canvas implements Runnable
                     break;
                 case 15: //结局动画
                     // frameTick stops at 3850, which is 433 + 3417. That gives panels 0–10, so
-                    // KEY_MAP_A and KEY_MAP_B need at least 11 entries. The character ending stops
-                    // at 4080, which is 663 + 3417, for the same count.
+                    // CREDIT_CHARACTERS and CREDIT_PORTRAITS need at least 11 entries. The character
+                    // ending stops at 4080, which is 663 + 3417, for the same count.
                     if(chapterMode == 5) 
                     {
                         if (frameTick >= 433) 
@@ -2079,8 +2079,8 @@ public class GameCanvas extends Canvas implements Runnable
                              // that panel is drawn.
                              if (((frameTick - 433) % 320 == 0)) 
                              {
-                                 Renderer.loadPortrait(GameConfig.KEY_MAP_B[k]);
-                                 Renderer.setOverlayState(GameConfig.KEY_MAP_A[k], 0);
+                                 Renderer.loadPortrait(GameConfig.CREDIT_PORTRAITS[k]);
+                                 Renderer.setOverlayState(GameConfig.CREDIT_CHARACTERS[k], 0);
                              }
                         }
                         if (frameTick < 3850) 
@@ -2088,21 +2088,21 @@ public class GameCanvas extends Canvas implements Runnable
                         break;
                     }
                     // For the first 250 ticks, markers sway ±1 px each tick and rise 1 px per tick
-                    // until they reach their row in PIXEL_Y_OFFSETS.
+                    // until they reach their row in MARKER_END_Y.
                     if(frameTick < 250) 
                     {
                         for(int i = 0; i < 16; i++) 
                         {
                             itemX[i] += frameTick % 2 == 0 ? 1 : -1;
-                            if(itemY[i] > GameConfig.PIXEL_Y_OFFSETS[i]) 
+                            if(itemY[i] > GameConfig.MARKER_END_Y[i]) 
                                 itemY[i] -= 1;
                         }
                     }
                     if (frameTick >= 663) {
                         int k = (frameTick - 663) / 320;
                         if (((frameTick - 663) % 320 == 0)) {
-                            Renderer.loadPortrait(GameConfig.KEY_MAP_B[k]);
-                            Renderer.setOverlayState(GameConfig.KEY_MAP_A[k], 0);
+                            Renderer.loadPortrait(GameConfig.CREDIT_PORTRAITS[k]);
+                            Renderer.setOverlayState(GameConfig.CREDIT_CHARACTERS[k], 0);
                         }
                     }
                     if (frameTick < 4080) 

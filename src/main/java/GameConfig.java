@@ -44,11 +44,12 @@ public class GameConfig {
 	public static final int LIMIT_16 = 16;
 	public static final int COUNT_2 = 2;
 	/**
-	 * Equals the length of MAIN_MENU_ITEMS and GAME_MENU_ITEMS, six entries each.
+	 * Equals the length of MAIN_MENU_ITEMS and MAIN_MENU_HINTS, six entries each.
 	 */
 	public static final int COUNT_6 = 6;
 	/**
-	 * Equals the length of PAUSE_MENU_ITEMS, SUB_MENU_ITEMS and WEEKDAY_NAMES, five entries each.
+	 * Equals the length of SETTINGS_MENU_ITEMS, SETTINGS_MENU_HINTS and WEEKDAY_NAMES, five entries
+	 * each.
 	 */
 	public static final int COUNT_5 = 5;
 	public static final int COUNT_3 = 3;
@@ -109,7 +110,7 @@ public class GameConfig {
 	public static final String IMG_MAP_PATH = "/img/map.png"; // 地图图片
 
 	// 数据文件路径前缀
-	public static final String DATA_SAVE_PREFIX = "/dat/s";
+	public static final String DATA_PATH_PREFIX = "/dat/s";
 
 	// 菜单项常量
 	// 主菜单选项
@@ -120,23 +121,23 @@ public class GameConfig {
 			"\u5173\u4e8e\u6211\u4eec", 
 			"\u9000\u51fa\u6e38\u620f"
 		};
-	// 游戏选择菜单
-	public static final String[] GAME_MENU_ITEMS = {"\u5f00\u59cb\u6e38\u620f", 
+	// 主菜单各项的提示
+	public static final String[] MAIN_MENU_HINTS = {"\u5f00\u59cb\u6e38\u620f", 
 			"\u7ee7\u7eed\u6e38\u620f",
 			"\u97f3\u4e50\u5f00\u5173", 
 			"\u6e38\u620f\u8bf4\u660e",
 			"\u5382\u5546\u4fe1\u606f", 
 			"\u9000\u51fa\u6e38\u620f"
 		};
-	// 暂停菜单选项
-	public static final String[] PAUSE_MENU_ITEMS = {"\u8fd4\u56de\u6e38\u620f", 
+	// 游戏中设置菜单选项
+	public static final String[] SETTINGS_MENU_ITEMS = {"\u8fd4\u56de\u6e38\u620f", 
 			"\u97f3\u4e50 ",
 			"\u6e38\u620f\u5e2e\u52a9", 
 			"\u5173\u4e8e\u6211\u4eec",
 			"\u4e0b\u7ebf\u5427"
 		};
-	// 子菜单选项
-	public static final String[] SUB_MENU_ITEMS = {"\u8fd4\u56de\u5230\u6e38\u620f\u4e2d",
+	// 设置菜单各项的提示
+	public static final String[] SETTINGS_MENU_HINTS = {"\u8fd4\u56de\u5230\u6e38\u620f\u4e2d",
 			"\u97f3\u4e50\u5f00\u5173", 
 			"\u6e38\u620f\u8bf4\u660e", 
 			"\u5382\u5546\u4fe1\u606f",
@@ -171,11 +172,11 @@ public class GameConfig {
 	 */
 	public static final int STATE_DEFAULT = 0; // 默认状态
 
-	// 类型表，每个位置一项
-	public static final int[] ACTION_TYPES = { 1, 2, 3, 3, 1, 1, 3, 2, 2, 1, 3, 2, 3, 3, 3 };
+	// 各地点的音乐曲目，每个位置一项
+	public static final int[] PLACE_TRACKS = { 1, 2, 3, 3, 1, 1, 3, 2, 2, 1, 3, 2, 3, 3, 3 };
 
-	// 动作编号表
-	public static final int[] ACTION_IDS = { 5, 6, 7, 8 };
+	// M 行的音乐曲目表
+	public static final int[] MUSIC_TRACKS = { 5, 6, 7, 8 };
 
 	// 最大索引
 	public static final int MAX_INDEX_4 = 4;
@@ -186,39 +187,28 @@ public class GameConfig {
 	// 道具值表
 	public static final int[] ITEM_VALUES = { 128, 35, 44, 53, 44, 33, 27, 41, 69, 71, 43, 43, 45 };
 
-	/**
-	 * Four costs, one per entry of SKILL_LEVELS and ACTION_IDS; the largest is 35, at index 1.
-	 */
 	public static final int[] SKILL_COSTS = { 12, 35, 9, 22 }; // MP费
-	/**
-	 * final fixes only the array reference: the four elements can still be written, and since the
-	 * field is static, every reader shares that one array. Its four entries match SKILL_COSTS and
-	 * ACTION_IDS in length.
-	 */
 	public static final int[] SKILL_LEVELS = { 0, 0, 0, 0 }; // 等级
 
-	// 角色偏移表
-	public static final int[] ROLE_OFFSETS = { 18, 17, 12, -7, 10, 3, 12, 8, 8, -7 };
-
-	// 角色初始能力值表
-	public static final int[] ROLE_BASE_HP = { 40, 65, 48, 39, 57, 54, 45, 41, 53, 38 };
+	// 敌人图片的坐标表
+	public static final int[] ENEMY_X = { 18, 17, 12, -7, 10, 3, 12, 8, 8, -7 };
+	public static final int[] ENEMY_Y = { 40, 65, 48, 39, 57, 54, 45, 41, 53, 38 };
 	/**
-	 * ROLE_OFFSETS, ROLE_BASE_HP, ROLE_BASE_MP and ROLE_BASE_ATK hold 10 values each and line up
-	 * by index, so adding an entry means adding to all four. For example, index 1 gives offset 17,
-	 * HP 65, MP 35 and ATK 62.
+	 * ENEMY_X, ENEMY_Y, EFFECT_X and EFFECT_Y hold 10 values each and line up by enemy number
+	 * minus one: where the enemy picture and its hit effect are drawn.
 	 */
-	public static final int[] ROLE_BASE_MP = { 40, 35, 40, 35, 35, 35, 35, 40, 42, 30 };
-	public static final int[] ROLE_BASE_ATK = { 50, 62, 58, 60, 62, 60, 60, 60, 60, 60 };
+	public static final int[] EFFECT_X = { 40, 35, 40, 35, 35, 35, 35, 40, 42, 30 };
+	public static final int[] EFFECT_Y = { 50, 62, 58, 60, 62, 60, 60, 60, 60, 60 };
 
-	// 各位置的活动参数表
-	public static final int[] EVENT_IDS = { 85, 115, 134, 134, 69, 35, 42, 86, 130, 93, 125, 87, 25, 32, 32 };
+	// 地图上各地点标记的坐标表
+	public static final int[] MAP_MARKER_X = { 85, 115, 134, 134, 69, 35, 42, 86, 130, 93, 125, 87, 25, 32, 32 };
 	/**
-	 * Index i here, in EVENT_IDS, ACTION_TYPES and MAP_NAMES refers to the same one of 15
+	 * Index i here, in MAP_MARKER_X, PLACE_TRACKS and MAP_NAMES refers to the same one of 15
 	 * positions, so all four arrays keep 15 entries. ADJACENCY_LISTS numbers these positions from
 	 * 1, one above these indices. Its first row {2, 5, 7, 9} therefore points at indices 1, 4, 6
 	 * and 8. Every link there is listed in both rows it joins.
 	 */
-	public static final int[] EVENT_TRIGGERS = { 127, 90, 78, 78, 96, 118, 150, 179, 146, 73, 35, 29, 50, 13, 13 };
+	public static final int[] MAP_MARKER_Y = { 127, 90, 78, 78, 96, 118, 150, 179, 146, 73, 35, 29, 50, 13, 13 };
 
 	// 地点名称表
 	public static final String[] MAP_NAMES = { "\u7279\u5179\u8def\u57ce", 
@@ -244,7 +234,7 @@ public class GameConfig {
 			"\u661f\u671f\u4e09", 
 			"\u661f\u671f\u56db","\u661f\u671f\u4e94" };
 	// 角色名称表
-	public static final String[] MESSAGE_TEXTS = { "\u4f60", 
+	public static final String[] CHARACTER_NAMES = { "\u4f60", 
 			"\u971c\u53f6\u884c\u4eba", 
 			"\u65ad\u7ebf\u7684\u7d2b\u9e22",
 			"\u5e7d\u7075\u516c\u4e3b", 
@@ -260,7 +250,7 @@ public class GameConfig {
 	};
 
 	// 物品名称表
-	public static final String[] SKILL_NAMES = { "\u9b54\u6cd5\u53ef\u4e50", 
+	public static final String[] ITEM_NAMES = { "\u9b54\u6cd5\u53ef\u4e50", 
 			"\u9f99\u7684\u7caa\u4fbf", 
 			"\u7fe1\u7fe0\u773c\u7403", 
 			"\u9f99\u7259\u5315\u9996",
@@ -272,7 +262,7 @@ public class GameConfig {
 		};
 
 	// 技能名称表
-	public static final String[] SKILL_DESCRIPTIONS = { "\u6311\u8845", 
+	public static final String[] SKILL_NAMES = { "\u6311\u8845", 
 			"\u51b2\u51fb\u76fe", 
 			"\u6781\u9650\u9632\u5fa1",
 			"\u5bd2\u51b0\u788e\u7247", 
@@ -476,10 +466,10 @@ public class GameConfig {
 			"\u7248\u672c\u53f7:1.0.0"
 		};
 
-	// 映射表
-	public static final int[] KEY_MAP_A = { 5, 6, 11, 12, 9, 10, 1, 2, 3, 4, 0};
-	// 映射表
-	public static final int[] KEY_MAP_B = { 1, 2, 3, 10, 7, 6, 12, 9, 5, 8, 1};
+	// 结局字幕各面板的角色
+	public static final int[] CREDIT_CHARACTERS = { 5, 6, 11, 12, 9, 10, 1, 2, 3, 4, 0};
+	// 结局字幕各面板的地点图片
+	public static final int[] CREDIT_PORTRAITS = { 1, 2, 3, 10, 7, 6, 12, 9, 5, 8, 1};
 
 	// 工作人员表
 	public static final String[] CREDIT_NAMES = { "\u5236\u4f5c\u661f\u8fb0\u8f6f\u4ef6", 
@@ -494,13 +484,13 @@ public class GameConfig {
 			"\u6d4b\u8bd5\u8bb8\u6770", 
 			"\u8c22\u8c22\u6e38\u620f"
 		};
-	// 像素偏移表
-	public static final int[] PIXEL_X_OFFSETS = { 8, 16, 0, -2, 0, 8, 16, 24, 32, 40,48, 50, 48, 40, 32, 24};
+	// 结局动画中各标记的起点 x 与终点 y
+	public static final int[] MARKER_START_X = { 8, 16, 0, -2, 0, 8, 16, 24, 32, 40,48, 50, 48, 40, 32, 24};
 	/**
-	 * Read this together with PIXEL_X_OFFSETS by index: entry 3 is the point (-2, 16). X spans -2
+	 * Read this together with MARKER_START_X by index: entry 3 is the point (-2, 16). X spans -2
 	 * to 50 and Y spans 0 to 48. Both arrays hold 16 values, the same as LIMIT_16.
 	 */
-	public static final int[] PIXEL_Y_OFFSETS = { 0, 0, 8, 16, 24, 32, 40, 48, 0, 0,8, 16, 24, 32, 40, 8};
+	public static final int[] MARKER_END_Y = { 0, 0, 8, 16, 24, 32, 40, 48, 0, 0,8, 16, 24, 32, 40, 8};
 
 	// 各位置的相邻位置表
 	public static final int[][] ADJACENCY_LISTS = { { 2, 5, 7, 9 },

@@ -154,7 +154,7 @@ public class UiRenderer {
         g.drawImage(mapImage, ox, oy, Graphics.LEFT | Graphics.TOP);
         if (used) {
             // mapId is 1-based. The two table values are used as the marker's x and y.
-            markerIcon.draw(g, GameConfig.EVENT_IDS[mapId - 1], GameConfig.EVENT_TRIGGERS[mapId - 1]);
+            markerIcon.draw(g, GameConfig.MAP_MARKER_X[mapId - 1], GameConfig.MAP_MARKER_Y[mapId - 1]);
         }
     }
 
@@ -301,8 +301,8 @@ public class UiRenderer {
     /** Draws an enemy image at its battle position. */
     public void drawEnemy(Graphics g, int enemyIndex) {
         // enemyIndex is 1-based. The two table entries supply the image's x and y.
-        g.drawImage(enemyImage, GameConfig.ROLE_OFFSETS[enemyIndex - 1],
-                GameConfig.ROLE_BASE_HP[enemyIndex - 1], Graphics.LEFT | Graphics.TOP);
+        g.drawImage(enemyImage, GameConfig.ENEMY_X[enemyIndex - 1],
+                GameConfig.ENEMY_Y[enemyIndex - 1], Graphics.LEFT | Graphics.TOP);
     }
 
     /** Draws the selection pointer under a bottom slot. */
@@ -415,8 +415,8 @@ public class UiRenderer {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         for (int i = 0; i < 4; i++) {
             g.setColor(0xC1DFDF);
-            // Row labels come from MESSAGE_TEXTS[1..4]. levels needs at least four entries.
-            g.drawString(GameConfig.MESSAGE_TEXTS[i + 1],
+            // Row labels come from CHARACTER_NAMES[1..4]. levels needs at least four entries.
+            g.drawString(GameConfig.CHARACTER_NAMES[i + 1],
                     frameX + 12, frameY + 1 + i * 17, Graphics.LEFT | Graphics.TOP);
         }
 
@@ -553,8 +553,8 @@ public class UiRenderer {
             fillRectColored(g, boxX, boxY, 16 * boxWidth + 4, lineCount * 17 + 5,
                     0x322213, 0x9A8A7B, 1);
             g.setColor(0xFFFF99);
-            // kind indexes MESSAGE_TEXTS directly, with no minus one.
-            g.drawString(GameConfig.MESSAGE_TEXTS[kind] + ":", boxX + 3, boxY + 3,
+            // kind indexes CHARACTER_NAMES directly, with no minus one.
+            g.drawString(GameConfig.CHARACTER_NAMES[kind] + ":", boxX + 3, boxY + 3,
                     Graphics.LEFT | Graphics.TOP);
             g.setColor(textColor);
             for (int i = 0; i < wrapped.length() / boxWidth + 1; i++) {
@@ -642,9 +642,9 @@ public class UiRenderer {
                 if (text.substring(i + 1, i + 2).equals("C")) {
                     int idx = Integer.parseInt(text.substring(i + 2, i + 4));
                     // C is the only kind that indexes its table directly. All the other letters
-                    // subtract one, so "[C05]" reads MESSAGE_TEXTS[5] but "[P05]" reads
+                    // subtract one, so "[C05]" reads CHARACTER_NAMES[5] but "[P05]" reads
                     // MAP_NAMES[4].
-                    text = text.substring(0, i) + GameConfig.MESSAGE_TEXTS[idx] + text.substring(i + 5);
+                    text = text.substring(0, i) + GameConfig.CHARACTER_NAMES[idx] + text.substring(i + 5);
                 } else if (text.substring(i + 1, i + 2).equals("M")) {
                     int idx = Integer.parseInt(text.substring(i + 2, i + 4));
                     text = text.substring(0, i) + GameConfig.NOTICE_TEXTS[idx - 1] + text.substring(i + 5);
@@ -662,10 +662,10 @@ public class UiRenderer {
                     i--;
                 } else if (text.substring(i + 1, i + 2).equals("I")) {
                     int idx = Integer.parseInt(text.substring(i + 2, i + 4));
-                    text = text.substring(0, i) + GameConfig.SKILL_NAMES[idx - 1] + text.substring(i + 5);
+                    text = text.substring(0, i) + GameConfig.ITEM_NAMES[idx - 1] + text.substring(i + 5);
                 } else if (text.substring(i + 1, i + 2).equals("S")) {
                     int idx = Integer.parseInt(text.substring(i + 2, i + 4));
-                    text = text.substring(0, i) + GameConfig.SKILL_DESCRIPTIONS[idx - 1] + text.substring(i + 5);
+                    text = text.substring(0, i) + GameConfig.SKILL_NAMES[idx - 1] + text.substring(i + 5);
                 } else if (text.substring(i + 1, i + 2).equals("P")) {
                     int idx = Integer.parseInt(text.substring(i + 2, i + 4));
                     text = text.substring(0, i) + GameConfig.MAP_NAMES[idx - 1] + text.substring(i + 5);
@@ -887,7 +887,7 @@ public class UiRenderer {
 
         // locationId indexes both tables from 0.
         String text = GameConfig.CREDIT_NAMES[locationId];
-        int colorCode = GameConfig.KEY_MAP_A[locationId];
+        int colorCode = GameConfig.CREDIT_CHARACTERS[locationId];
         int textColor = 0xFFFFFF;
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));

@@ -32,10 +32,10 @@ public class MenuTest {
         Game.cursorTo(0);
         Game.keys(1);
         assertEquals(5, Game.num("menuCursor"));
-        assertFalse(Game.strings().contains(GameConfig.GAME_MENU_ITEMS[0]));
+        assertFalse(Game.strings().contains(GameConfig.MAIN_MENU_HINTS[0]));
         Game.keys(2);
         assertEquals(0, Game.num("menuCursor"));
-        assertTrue(Game.strings().contains(GameConfig.GAME_MENU_ITEMS[0]));
+        assertTrue(Game.strings().contains(GameConfig.MAIN_MENU_HINTS[0]));
         // The 音乐 row shows 开, then 关.
         assertTrue(Game.strings().contains(GameConfig.TEXT_ON));
         Game.choose(2);
@@ -115,7 +115,7 @@ public class MenuTest {
         Game.newGame();
         Game.keys(49);
         assertEquals(11, Game.num("screen"));
-        int at = (GameConfig.EVENT_TRIGGERS[0] + 5) * 176 + GameConfig.EVENT_IDS[0] + 5;
+        int at = (GameConfig.MAP_MARKER_Y[0] + 5) * 176 + GameConfig.MAP_MARKER_X[0] + 5;
         boolean marker = false, map = false;
         long end = System.currentTimeMillis() + 10000;
         while (!(marker && map) && System.currentTimeMillis() < end) {
@@ -133,7 +133,7 @@ public class MenuTest {
         Game.newGame();
         Game.keys(7, 1);
         assertEquals(4, Game.num("menuCursor"));
-        assertTrue(Game.strings().contains(GameConfig.SUB_MENU_ITEMS[4]));
+        assertTrue(Game.strings().contains(GameConfig.SETTINGS_MENU_HINTS[4]));
         Game.keys(5);
         assertEquals(10, Game.num("screen"));
         Game.keys(3, 4, 5);
@@ -158,7 +158,7 @@ public class MenuTest {
     public void job13PauseStopsAndResumeReplaysTheMusic() throws Exception {
         musicOn();
         Game.newGame();
-        int track = GameConfig.ACTION_TYPES[0];
+        int track = GameConfig.PLACE_TRACKS[0];
         assertEquals(Player.STARTED, Game.track(track));
         Game.keys(6);
         assertEquals(13, Game.num("screen"));
@@ -187,9 +187,9 @@ public class MenuTest {
         Game.keys(7);
         Game.choose(1);
         assertEquals(false, Game.field(Game.canvas, "soundOn"));
-        assertNotEquals(Player.STARTED, Game.track(GameConfig.ACTION_TYPES[0]));
+        assertNotEquals(Player.STARTED, Game.track(GameConfig.PLACE_TRACKS[0]));
         Game.keys(5);
-        assertEquals(Player.STARTED, Game.track(GameConfig.ACTION_TYPES[0]));
+        assertEquals(Player.STARTED, Game.track(GameConfig.PLACE_TRACKS[0]));
         Game.keys(7);
         assertEquals(3, Game.num("screen"));
     }
@@ -199,19 +199,19 @@ public class MenuTest {
         musicOn();
         Game.newGame();
         Game.keys(5);
-        assertEquals(Player.STARTED, Game.track(GameConfig.ACTION_IDS[0]));
+        assertEquals(Player.STARTED, Game.track(GameConfig.MUSIC_TRACKS[0]));
         Game.toTitleMenu();
         assertEquals(Player.STARTED, Game.track(0));
         Game.choose(2);
         Game.newGame();
         Game.keys(3, 5, 2, 5);
         assertEquals(7, Game.num("episode"));
-        assertNotEquals(Player.STARTED, Game.track(GameConfig.ACTION_TYPES[6]));
+        assertNotEquals(Player.STARTED, Game.track(GameConfig.PLACE_TRACKS[6]));
         Game.toTitleMenu();
         Game.choose(2);
         Game.newGame();
         Game.keys(3, 5, 2, 5);
-        assertEquals(Player.STARTED, Game.track(GameConfig.ACTION_TYPES[6]));
+        assertEquals(Player.STARTED, Game.track(GameConfig.PLACE_TRACKS[6]));
     }
 
     @Test

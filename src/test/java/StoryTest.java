@@ -226,7 +226,7 @@ public class StoryTest {
         Field index = GameCanvas.class.getDeclaredField("scriptIndex");
         index.setAccessible(true);
         String[] lines = {"M0000B", "M0003M", "M0000R"};
-        int[] tracks = {4, GameConfig.ACTION_IDS[2], GameConfig.ACTION_TYPES[0]};
+        int[] tracks = {4, GameConfig.MUSIC_TRACKS[2], GameConfig.PLACE_TRACKS[0]};
         for (int i = 0; i < lines.length; i++) {
             script[0] = lines[i];
             script[1] = "C0100a[M01]";
@@ -240,12 +240,12 @@ public class StoryTest {
     @Test
     public void formatTextExpandsMarkersAndMovesBracedParts() throws Exception {
         UiRenderer renderer = (UiRenderer) renderer();
-        assertEquals(GameConfig.MESSAGE_TEXTS[1] + GameConfig.SKILL_NAMES[0]
-                + GameConfig.SKILL_DESCRIPTIONS[1] + GameConfig.MAP_NAMES[2]
+        assertEquals(GameConfig.CHARACTER_NAMES[1] + GameConfig.ITEM_NAMES[0]
+                + GameConfig.SKILL_NAMES[1] + GameConfig.MAP_NAMES[2]
                 + GameConfig.MONSTER_NAMES[3] + GameConfig.NOTICE_TEXTS[0],
                 renderer.formatText("#3@1[C01][I01][S02][P03][E04][M01]"));
         assertEquals("Xabd", renderer.formatText("%ab{X}d"));
-        assertEquals(GameConfig.MESSAGE_TEXTS[0] + "的" + GameConfig.SKILL_DESCRIPTIONS[0]
+        assertEquals(GameConfig.CHARACTER_NAMES[0] + "的" + GameConfig.SKILL_NAMES[0]
                 + "命中目标", renderer.formatText("[B01]{[C00]}{[S01]}"));
         assertEquals("你来到了" + GameConfig.MAP_NAMES[0], renderer.formatText("[H04]{[P01]}"));
     }
