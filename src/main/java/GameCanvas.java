@@ -196,7 +196,7 @@ public class GameCanvas extends Canvas implements Runnable
             Renderer.drawMainScreen(g, 4);
             Renderer.drawTimeLabel(g, chapter, stage, episode);
             if(mapMode)
-                Renderer.drawItemList(g, mapRoutes, mapCount, mapCursor);
+                Renderer.drawRouteList(g, mapRoutes, mapCount, mapCursor);
             else
             {
                 Renderer.drawRoundFrame(g);
@@ -222,7 +222,7 @@ public class GameCanvas extends Canvas implements Runnable
             Renderer.drawMainOverlay(g);
             Renderer.drawTimeLabel(g, chapter, stage, episode);
             // frameTick cycles 0–16 in run(), so the indicator step runs 0–4.
-            Renderer.drawTurnIndicator(g, fastForward, frameTick / 4);
+            Renderer.drawConfirmIcons(g, fastForward, frameTick / 4);
             Renderer.drawHint(g, "[H03]", 0);
             break;
 
@@ -256,7 +256,7 @@ public class GameCanvas extends Canvas implements Runnable
                 {
                     // The curtain advances one step per 15 ticks. For example, tick 30 gives
                     // offset 0 at step 2.
-                    Renderer.drawEdgeMarkers(g, (frameTick % 15)*2, frameTick / 15, false);
+                    Renderer.drawCurtain(g, (frameTick % 15)*2, frameTick / 15, false);
                     Renderer.drawMainOverlay(g);
                 } 
                  
@@ -273,7 +273,7 @@ public class GameCanvas extends Canvas implements Runnable
                     Renderer.fillRectColored(g, 0, 0, 176, 220, 0x00);
                     // Each panel lasts 320 ticks and rises from y 200 to y -119. For example, tick
                     // 753 starts panel 1 at y 200.
-                    Renderer.drawLocationPanel(g, (frameTick - 433) / 320, -((frameTick - 433) % 320) + 200);
+                    Renderer.drawCreditPanel(g, (frameTick - 433) / 320, -((frameTick - 433) % 320) + 200);
                 }
                 break;
             }
@@ -292,7 +292,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             if (frameTick >= 200 && frameTick < 425) 
             {
-             Renderer.drawEdgeMarkers(g, ((frameTick - 200) % 15)*2, (frameTick - 200) / 15, true);
+             Renderer.drawCurtain(g, ((frameTick - 200) % 15)*2, (frameTick - 200) / 15, true);
              Renderer.drawMarkers(g, itemX, itemY);
              Renderer.drawSubOverlay(g);
              Renderer.drawMainOverlay(g);
@@ -322,7 +322,7 @@ public class GameCanvas extends Canvas implements Runnable
             if (frameTick >= 663)
             {
                 Renderer.fillRectColored(g, 0, 0, 176, 220, 0);
-                Renderer.drawLocationPanel(g, (frameTick - 663) / 320, -((frameTick - 663) % 320) + 200);
+                Renderer.drawCreditPanel(g, (frameTick - 663) / 320, -((frameTick - 663) % 320) + 200);
             }
             
             break;
@@ -461,7 +461,7 @@ public class GameCanvas extends Canvas implements Runnable
                 break;
                 
                 case 11: //地图概览
-                handleSplashKey(keyCode);
+                handleMapOverviewKey(keyCode);
                 break;
                 
                 case 12: //帮助/说明画面
@@ -469,7 +469,7 @@ public class GameCanvas extends Canvas implements Runnable
                 break;
 
                 case 13: //暂停画面
-                handleOverlayKey(keyCode);
+                handlePauseKey(keyCode);
                 break;
                 
                 case 14: //选项界面
@@ -513,7 +513,7 @@ public class GameCanvas extends Canvas implements Runnable
             } 
         }
         
-        private void handleOverlayKey(int key)
+        private void handlePauseKey(int key)
         {
             switch(key)//暂停 
             {
@@ -566,7 +566,7 @@ public class GameCanvas extends Canvas implements Runnable
         /**
          * Key 49 here matches the key that opened this overview from the main screen.
          */
-        private void handleSplashKey(int key)
+        private void handleMapOverviewKey(int key)
         {
             if(key == 11 || key == 5 || key == 53 || key == 6 || key == 7 || key == 49)
             {
@@ -744,7 +744,7 @@ public class GameCanvas extends Canvas implements Runnable
                 if(key != 11 && key != 5 && key != 53 && key != 7 && key != 51)
                 {
                     if(key == 7)
-                        enterConfirm2();
+                        enterConfirm();
                 }
                 else
                     screen = 3;
@@ -921,7 +921,7 @@ public class GameCanvas extends Canvas implements Runnable
                 openSettings();
                 break;
                 case 49:
-                enterConfirm();
+                enterMapOverview();
                 break;
                 case 51:
                 enterStatus();
@@ -945,14 +945,14 @@ public class GameCanvas extends Canvas implements Runnable
                 if(key == 6)
                 {
                     soundOn = true;
-                    soundManager.setLooping(soundOn);
+                    soundManager.setEnabled(soundOn);
                     soundManager.playTrack(0, 1, false);
                     menuStage = 1;
                 }
                 else if(key == 7)
                 {
                     soundOn = false;
-                    soundManager.setLooping(soundOn);
+                    soundManager.setEnabled(soundOn);
                     soundManager.playTrack(0, 1, false);
                     menuStage = 1;
                 }
@@ -1055,7 +1055,7 @@ public class GameCanvas extends Canvas implements Runnable
                     openHelpPage(2);
                     break;
                     case 4: 
-                    enterConfirm2();
+                    enterConfirm();
                     break;
                 }
                 break;
@@ -1355,7 +1355,7 @@ public class GameCanvas extends Canvas implements Runnable
             }
         }
         
-        private void enterConfirm() 
+        private void enterMapOverview() 
         {
             Renderer.loadMap();  
             screen = 11;
@@ -1412,7 +1412,7 @@ public class GameCanvas extends Canvas implements Runnable
                 if(stage == 8)
                 {
                     screen = 3;
-                    enterConfirm2();
+                    enterConfirm();
                 }
             }
         }
@@ -1431,14 +1431,14 @@ public class GameCanvas extends Canvas implements Runnable
             if(stage == 8)
             {
                 screen = 3;
-                enterConfirm2();
+                enterConfirm();
             }
         }
         
         /**
          * Records the current screen for returning, and always starts with the answer set to "no".
          */
-        private void enterConfirm2()
+        private void enterConfirm()
         {
             previousScreen = screen;
             animTick = 0;
@@ -1482,7 +1482,7 @@ public class GameCanvas extends Canvas implements Runnable
         private void toggleSound() 
         {
             soundOn = !soundOn;
-            soundManager.setLooping(soundOn);
+            soundManager.setEnabled(soundOn);
             soundManager.replay();
             
         }
@@ -1492,9 +1492,9 @@ public class GameCanvas extends Canvas implements Runnable
          * set. A later match overwrites an earlier one. Row layout: [0] file number, [1] chapter,
          * [2] stage, [3] episode, [4] required flag.
          */
-        private void loadChapter(boolean settingMenu)
+        private void loadChapter(boolean arrived)
         {
-            if(settingMenu) 
+            if(arrived) 
             {
                 Renderer.unloadPortrait();
                 Renderer.loadPortrait(episode);
@@ -1526,7 +1526,7 @@ public class GameCanvas extends Canvas implements Runnable
             for(i = 0; i < 5; i++)
                 triggered[i] = false;
 
-            initScripts(settingMenu);
+            initScripts(arrived);
             //按章节、关卡、剧集及剧情标志查找要载入的脚本文件
             for(i = 0; i < GameConfig.EVENT_TABLE.length; i++)
             {
@@ -1548,7 +1548,7 @@ public class GameCanvas extends Canvas implements Runnable
             advanceBranch(0);
             
             // With false, as after a battle in the same episode, the portrait and music are kept.
-            if(settingMenu)
+            if(arrived)
             {
                 soundManager.playTrack(GameConfig.PLACE_TRACKS[episode - 1], 1, false);
             }
@@ -1573,9 +1573,9 @@ public class GameCanvas extends Canvas implements Runnable
          * Default content for a chapter with no file data, or after a -1 block. Row 4 is not reset
          * here. The route list for the episode must have at most 4 entries.
          */
-        private void initScripts(boolean specialPseen) 
+        private void initScripts(boolean arrived) 
         {
-            if(specialPseen) 
+            if(arrived) 
             {
                 String label = String.valueOf(episode);
                 // Pads the episode to two digits, so episode 7 becomes "07".
@@ -1725,28 +1725,28 @@ public class GameCanvas extends Canvas implements Runnable
                             else
                             {
                                 //各组路线按剧情标志筛选，标志为0表示无条件
-                                byte nAbc = dataStream.readByte();
+                                byte groupCount = dataStream.readByte();
                                 // Each route group has a flag byte, a count, and that many route
                                 // bytes. A group whose flag is non-zero and unset is read and
                                 // discarded so the stream stays aligned. Each accepted group
                                 // replaces the routes, so the last accepted group wins. mapRoutes
                                 // has 4 slots.
-                                for(int i = 0; i < nAbc; i++) 
+                                for(int i = 0; i < groupCount; i++) 
                                 {
-                                    byte j = dataStream.readByte();
-                                    if(j != 0 && !storyFlags[j])
+                                    byte flag = dataStream.readByte();
+                                    if(flag != 0 && !storyFlags[flag])
                                     {
-                                        byte nEfg = dataStream.readByte();
-                                        for(int k = 0; k < nEfg; k++)
+                                        byte routeCount = dataStream.readByte();
+                                        for(int k = 0; k < routeCount; k++)
                                             dataStream.readByte();
                                     } 
                                     else
                                     {
-                                        byte nEfg1 = dataStream.readByte();
-                                        for(int k = 0; k < nEfg1; k++)
+                                        byte routeCount = dataStream.readByte();
+                                        for(int k = 0; k < routeCount; k++)
                                             mapRoutes[k] = dataStream.readByte();
                                         mapCursor = 0;
-                                        mapCount = nEfg1;
+                                        mapCount = routeCount;
                                     }
                                 }
 

@@ -34,7 +34,7 @@ public class MusicPlayer implements PlayerListener {
 	private VolumeControl[] volumes;
 
 	public MusicPlayer() {
-		looping = false;
+		enabled = false;
 		tracks = 9;
 	}
 
@@ -94,9 +94,9 @@ public class MusicPlayer implements PlayerListener {
 			} else if (repeat > 0) {
 				this.count = repeat;
 			}
-			// While looping is false nothing starts; pauseTrack still acts on the previous current
+			// While enabled is false nothing starts; pauseTrack still acts on the previous current
 			// track, since current is updated below.
-			if (looping) {
+			if (enabled) {
 				players[index].prefetch();
 				players[index].start();
 			} else {
@@ -176,13 +176,13 @@ public class MusicPlayer implements PlayerListener {
 		}
 	}
 
-	private boolean looping;
+	private boolean enabled;
 
 	/**
 	 * 设定是否启用播放
 	 */
-	public void setLooping(boolean loop) {
-		looping = loop;
+	public void setEnabled(boolean on) {
+		enabled = on;
 	}
 
 	//implement PlayerListener

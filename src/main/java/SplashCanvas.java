@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public class SplashCanvas extends Canvas implements Runnable {
 	//画面Data
-	private final int in = 9;
+	private final int imageFrames = 9;
 	private int state;
 	private Image[] img = new Image[4];
 	private int slideImgW;//スライドする星の画像の幅
@@ -21,7 +21,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 	private int slideGap;//画像スライドの現在値
 	private int timer = 0;
 	private int loadCount = 0;
-	private int loadAv = 15;
+	private int loadBarMargin = 15;
 	private int[] xStar = new int[16];
 	private int[] yStar = new int[16];
 	private boolean running = true;
@@ -31,7 +31,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 	public SplashCanvas() {
 		super.setFullScreenMode(true);
 		//初期状態
-		timer = 9;
+		timer = imageFrames;
 		initStartImg(0);
 		state = 0;
 
@@ -72,7 +72,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void updateSlideSta() {
+	private void updateSlideState() {
 		if (slideGap == slideLimit) {
 			//ステータスを書き換え
 			state++;
@@ -84,7 +84,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 	/*
 	 * draw空
 	 */
-	private void drawSKy(Graphics g) {
+	private void drawSky(Graphics g) {
 		//黒色を塗る
 		fillColoredRect(g, 0, 0, 176, 220, 0x000000);
 		//下半分のグラデーションを描く
@@ -109,7 +109,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 		g.drawImage(img[3], showX, 73 - slideImgH, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, 176, 220);
 
-		// Capped at slideLimit so updateSlideSta's equality test is eventually met, e.g.
+		// Capped at slideLimit so updateSlideState's equality test is eventually met, e.g.
 		// slideLimit 60 gives 0, 7, ... 56, 60.
 		slideGap = Math.min(slideGap + 7, slideLimit);//位置移動
 
@@ -127,14 +127,14 @@ public class SplashCanvas extends Canvas implements Runnable {
 	//ローディング状態の描画
 	private void drawLoadingPage(Graphics g, int count) {
 		g.setColor(0xE4DC04);
-		g.drawRoundRect(37, 220 - loadAv, 101, 6, 2, 2);
+		g.drawRoundRect(37, 220 - loadBarMargin, 101, 6, 2, 2);
 		for (int j = 0; j < count; j++) {
 			// With count at most 33, red falls to 250 - 33*7 = 19 and never goes negative.
 			g.setColor(250 - j * 7, 150 + j * 3, j * 3);
-			g.fillRect(37 + j * 3 + 2, 220 - loadAv + 2, 2, 3);
+			g.fillRect(37 + j * 3 + 2, 220 - loadBarMargin + 2, 2, 3);
 		}
 		g.setColor(0x00ff00);
-		g.drawString("数据载入中...", 88, 220 - loadAv - 32, Graphics.HCENTER
+		g.drawString("数据载入中...", 88, 220 - loadBarMargin - 32, Graphics.HCENTER
 				| Graphics.TOP);
 	}
 
@@ -170,7 +170,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 				//次の画像を取得
 				initStartImg(1);
 				initStartImg(2);
-				timer = 9;
+				timer = imageFrames;
 				state = 1;
 			}
 			break;
@@ -198,12 +198,12 @@ public class SplashCanvas extends Canvas implements Runnable {
 			showX = (176 - slideImgW) / 2;
 			slideLimit = slideImgW - 4;
 
-			timer = in;
+			timer = imageFrames;
 			state += 1;
 			break;
 		case 3:
-			drawSKy(g);
-			updateSlideSta();
+			drawSky(g);
+			updateSlideState();
 			break;
 		case 4:
 			fillColoredRect(g, 0, 0, 176, 220, 0x000000);

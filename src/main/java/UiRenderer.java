@@ -150,19 +150,19 @@ public class UiRenderer {
     }
 
     /** Draws a map with an optional marker. */
-    public void drawMap(Graphics g, int mapId, int ox, int oy, boolean used) {
+    public void drawMap(Graphics g, int place, int ox, int oy, boolean markerShown) {
         g.drawImage(mapImage, ox, oy, Graphics.LEFT | Graphics.TOP);
-        if (used) {
-            // mapId is 1-based. The two table values are used as the marker's x and y.
-            markerIcon.draw(g, GameConfig.MAP_MARKER_X[mapId - 1], GameConfig.MAP_MARKER_Y[mapId - 1]);
+        if (markerShown) {
+            // place is 1-based. The two table values are used as the marker's x and y.
+            markerIcon.draw(g, GameConfig.MAP_MARKER_X[place - 1], GameConfig.MAP_MARKER_Y[place - 1]);
         }
     }
 
     /** Loads a portrait image for a character. */
-    public void loadPortrait(int crossNameId) {
+    public void loadPortrait(int portraitId) {
         try {
             // On failure the previous portrait is kept, because the field is not reassigned.
-            portraitImage = Image.createImage("/img/P" + crossNameId + ".png");
+            portraitImage = Image.createImage("/img/P" + portraitId + ".png");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -174,10 +174,10 @@ public class UiRenderer {
     }
 
     /** Loads an enemy image for battle. */
-    public void loadEnemy(int roleIndex) {
+    public void loadEnemy(int enemyId) {
         try {
             // On failure the previous enemy image is kept.
-            enemyImage = Image.createImage("/img/E" + roleIndex + ".png");
+            enemyImage = Image.createImage("/img/E" + enemyId + ".png");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -371,8 +371,8 @@ public class UiRenderer {
         g.drawLine(x + 17, y + h - 1, x + w - 17, y + h - 1);
     }
 
-    /** Draws the item/skill selection list with arrows. */
-    public void drawItemList(Graphics g, int[] items, int count, int selected) {
+    /** Draws the route list with arrows at the selected route. */
+    public void drawRouteList(Graphics g, int[] routes, int count, int selected) {
         int frameX = 17;
         int frameY = 124;
         drawFrame(g, frameX, frameY, 146, 69, false);
@@ -382,19 +382,19 @@ public class UiRenderer {
             g.drawLine(frameX + 4, frameY + (i + 1) * 17, frameX + 80 + 62, frameY + (i + 1) * 17);
         }
 
-        // items holds 1-based MAP_NAMES indices. The frame has room for four 17-px rows.
+        // routes holds 1-based MAP_NAMES indices. The frame has room for four 17-px rows.
         for (int i = 0; i < count; i++) {
             g.setColor(0x527C7C);
-            g.drawString(GameConfig.MAP_NAMES[items[i] - 1],
-                    frameX + (146 - GameConfig.MAP_NAMES[items[i] - 1].length() * 16) / 2,
+            g.drawString(GameConfig.MAP_NAMES[routes[i] - 1],
+                    frameX + (146 - GameConfig.MAP_NAMES[routes[i] - 1].length() * 16) / 2,
                     frameY + 1 + i * 17, Graphics.LEFT | Graphics.TOP);
         }
 
         // The selected name is redrawn in a brighter colour over its normal pass. selected must be
         // below count.
         g.setColor(0xC1DFDF);
-        g.drawString(GameConfig.MAP_NAMES[items[selected] - 1],
-                frameX + (146 - GameConfig.MAP_NAMES[items[selected] - 1].length() * 16) / 2,
+        g.drawString(GameConfig.MAP_NAMES[routes[selected] - 1],
+                frameX + (146 - GameConfig.MAP_NAMES[routes[selected] - 1].length() * 16) / 2,
                 frameY + 1 + selected * 17, Graphics.LEFT | Graphics.TOP);
 
         arrowLeft.draw(g, frameX + 12, frameY - 1 + selected * 17);
@@ -433,17 +433,17 @@ public class UiRenderer {
         }
     }
 
-    /** Draws the turn indicator for L/R mode. */
-    public void drawTurnIndicator(Graphics g, boolean leftTurnActive, int hitCount) {
+    /** Draws the yes/no icons of the confirm screen, the chosen one animated by step. */
+    public void drawConfirmIcons(Graphics g, boolean yes, int step) {
         int baseX = 100;
         int baseY = 134;
 
-        if (leftTurnActive) {
+        if (yes) {
             drawFrame(g, baseX, baseY, 33, 33, true);
             drawFrame(g, baseX + 34, baseY, 33, 33, false);
-            // The icon cycles every four hits. A negative hitCount gives a negative remainder in
+            // The icon cycles every four steps. A negative step gives a negative remainder in
             // Java, so this branch falls to iconA.
-            if (hitCount % 4 == 0 || hitCount % 4 == 1) {
+            if (step % 4 == 0 || step % 4 == 1) {
                 markerIcon.draw(g, baseX + 6, baseY + 3);
             } else {
                 iconA.draw(g, baseX + 4, baseY + 4);
@@ -452,13 +452,13 @@ public class UiRenderer {
         } else {
             drawFrame(g, baseX, baseY, 33, 33, false);
             drawFrame(g, baseX + 34, baseY, 33, 33, true);
-            // With a negative hitCount no case matches, and the right frame stays empty apart from
+            // With a negative step no case matches, and the right frame stays empty apart from
             // its border.
-            if (hitCount % 4 == 0 || hitCount % 4 == 2) {
+            if (step % 4 == 0 || step % 4 == 2) {
                 markerIcon.draw(g, baseX + 40, baseY + 3);
-            } else if (hitCount % 4 == 1) {
+            } else if (step % 4 == 1) {
                 nextButton.draw(g, baseX + 39, baseY + 5);
-            } else if (hitCount % 4 == 3) {
+            } else if (step % 4 == 3) {
                 prevButton.draw(g, baseX + 39, baseY + 5);
             }
             markerIcon.draw(g, baseX + 6, baseY + 3);
@@ -745,7 +745,7 @@ public class UiRenderer {
 
     /** Draws the menu list with an on/off value on one row. */
     public void drawMenu(Graphics g, String[] itemNames, String[] itemDescs,
-                         int selected, int scrollPos, boolean state) {
+                         int selected, int valueRow, boolean valueOn) {
         int visibleCount = itemNames.length;
         // Centres the list vertically. For 5 items the list is 92 px high and starts at y 64.
         int listY = (220 - (18 * visibleCount + 2)) / 2;
@@ -766,9 +766,9 @@ public class UiRenderer {
 
         for (int i = 0; i < visibleCount; i++) {
             g.setColor(0x94AFAF);
-            // The on/off value appears only on row scrollPos.
-            if (i == scrollPos) {
-                if (state) {
+            // The on/off value appears only on row valueRow.
+            if (i == valueRow) {
+                if (valueOn) {
                     g.drawString("开", 104,
                             listY + 2 + i * 18, Graphics.LEFT | Graphics.TOP);
                 } else {
@@ -784,8 +784,8 @@ public class UiRenderer {
         // The selected row is drawn again in white over its grey pass. Its value is repainted only
         // when it is also the value row.
         g.setColor(0xFFFFFF);
-        if (selected == scrollPos) {
-            if (state) {
+        if (selected == valueRow) {
+            if (valueOn) {
                 g.drawString("开", 104,
                         listY + 2 + selected * 18, Graphics.LEFT | Graphics.TOP);
             } else {
@@ -875,25 +875,25 @@ public class UiRenderer {
     }
 
     /** Draws the portrait and its caption box. */
-    public void drawLocationPanel(Graphics g, int locationId, int offsetY) {
+    public void drawCreditPanel(Graphics g, int panel, int offsetY) {
         g.drawImage(portraitImage, 0, offsetY + 64, Graphics.LEFT | Graphics.TOP);
 
         int boxWidth = 7;
         int lineLimit = 3;
         int boxX = 53;
         int boxY = 124;
-        int visibleChars = 10;
-        int lineY = 14;
+        int speechX = 10;
+        int speechY = 14;
 
-        // locationId indexes both tables from 0.
-        String text = GameConfig.CREDIT_NAMES[locationId];
-        int colorCode = GameConfig.CREDIT_CHARACTERS[locationId];
+        // panel indexes both tables from 0.
+        String text = GameConfig.CREDIT_NAMES[panel];
+        int character = GameConfig.CREDIT_CHARACTERS[panel];
         int textColor = 0xFFFFFF;
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        // A colour code of 0 selects a wrapped box below with 7 characters per row. Any other code
+        // Character 0 selects a wrapped box below with 7 characters per row. Any other code
         // selects a speech box at the top.
-        if (colorCode == 0) {
+        if (character == 0) {
             // wrapped text in a box below
             fillRectColored(g, boxX, offsetY + boxY, 16 * boxWidth + 4, lineLimit * 17 + 5,
                     0x003366, 0x99CCFF, 0);
@@ -906,19 +906,19 @@ public class UiRenderer {
             }
         } else {
             // box at the top, first two characters and the rest centred on two lines
-            fillRectColored(g, visibleChars, offsetY + lineY, 16 * boxWidth + 4, lineLimit * 17 + 5,
+            fillRectColored(g, speechX, offsetY + speechY, 16 * boxWidth + 4, lineLimit * 17 + 5,
                     0x322213, 0x9A8A7B, 1);
             g.setColor(textColor);
             // This layout needs a text of at least two characters. The first two are centred as a
             // name: 10+3+(5*16)/2 = 53.
             g.drawString(text.substring(0, 2),
-                    visibleChars + 3 + (boxWidth - 2) * 16 / 2, offsetY + lineY + 6,
+                    speechX + 3 + (boxWidth - 2) * 16 / 2, offsetY + speechY + 6,
                     Graphics.LEFT | Graphics.TOP);
             // The rest is centred over the 7-character width. A remainder longer than 7 characters
             // gives a negative offset and starts left of the box.
             g.drawString(text.substring(2),
-                    visibleChars + 3 + (boxWidth - text.substring(2).length()) * 16 / 2,
-                    offsetY + lineY + 17 + 11, Graphics.LEFT | Graphics.TOP);
+                    speechX + 3 + (boxWidth - text.substring(2).length()) * 16 / 2,
+                    offsetY + speechY + 17 + 11, Graphics.LEFT | Graphics.TOP);
         }
         subOverlay.draw(g, 0, offsetY);
     }
@@ -932,14 +932,14 @@ public class UiRenderer {
         }
     }
 
-    /** Draws mirrored markers and black blocks for one row of cells. */
-    public void drawEdgeMarkers(Graphics g, int edgeX, int markerY, boolean isRight) {
+    /** Draws one row of the curtain: black blocks, mirrored, with stars if withStars. */
+    public void drawCurtain(Graphics g, int edgeX, int markerY, boolean withStars) {
         int cellSize = 7;
 
         // Even rows put the first black block on the left and its twin mirrored through the screen
         // centre. Odd rows swap the sides. Cells are 7 px square.
         if (markerY % 2 == 0) {
-            if (isRight) {
+            if (withStars) {
                 starOn.draw(g, edgeX * cellSize, markerY * cellSize);
                 starOn.draw(g, 176 - edgeX * cellSize, 220 - markerY * cellSize - cellSize);
             }
@@ -949,7 +949,7 @@ public class UiRenderer {
             fillRectColored(g, 176 - (edgeX - 2) * cellSize, 220 - markerY * cellSize - cellSize,
                     2 * cellSize, cellSize, 0x0);
         } else {
-            if (isRight) {
+            if (withStars) {
                 starOn.draw(g, 176 - edgeX * cellSize, markerY * cellSize);
                 starOn.draw(g, edgeX * cellSize, 220 - markerY * cellSize - cellSize);
             }
