@@ -493,7 +493,7 @@ public class GameCanvas extends Canvas implements Runnable
             switch(key) 
             {
                 case 5: 
-                case 53: 
+                case KEY_NUM5: 
                 case 6: 
                 case 7: 
                     if(chapterMode == 5)
@@ -532,14 +532,14 @@ public class GameCanvas extends Canvas implements Runnable
             switch(key)
             {
                 case 1: 
-                case 50: 
+                case KEY_NUM2: 
                 helpScroll--;
                 if(helpScroll < 0)
                     helpScroll = 0;
                 break;
                 
                 case 2: 
-                case 56: 
+                case KEY_NUM8: 
                 helpScroll++;
                 if(helpScroll > (helpLines.length - HELP_PAGE_SIZE) + 2)
                 {
@@ -553,7 +553,7 @@ public class GameCanvas extends Canvas implements Runnable
                 case 6: 
                 case 7: 
                 case 11: 
-                case 53:
+                case KEY_NUM5:
                 // The intro page is only opened by newGame, so leaving it starts the chapter.
                 if(helpTitle.equals("游戏介绍"))
                     loadChapter(true);
@@ -564,11 +564,11 @@ public class GameCanvas extends Canvas implements Runnable
         }
 
         /**
-         * Key 49 here matches the key that opened this overview from the main screen.
+         * KEY_NUM1 here matches the key that opened this overview from the main screen.
          */
         private void handleMapOverviewKey(int key)
         {
-            if(key == 11 || key == 5 || key == 53 || key == 6 || key == 7 || key == 49)
+            if(key == 11 || key == 5 || key == KEY_NUM5 || key == 6 || key == 7 || key == KEY_NUM1)
             {
                 Renderer.unloadTitle();
                 running = false;
@@ -585,20 +585,20 @@ public class GameCanvas extends Canvas implements Runnable
             switch(key)
             {
                 case 3: 
-                case 52: 
+                case KEY_NUM4: 
                 frameTick = 0;
                 fastForward = true;
                 break;
 
                 case 4: 
-                case 54: 
+                case KEY_NUM6: 
                 frameTick = 0;
                 fastForward = false;
                 break;
                 
                 case 5: 
                 case 6: 
-                case 53: 
+                case KEY_NUM5: 
                 resetTimers();
                 if(fastForward == true)
                 {
@@ -623,7 +623,7 @@ public class GameCanvas extends Canvas implements Runnable
                 switch(key) 
                 {
                     case 5: 
-                    case 53: 
+                    case KEY_NUM5: 
                     resetTimers();
                     
                     branchIndices[0]++;
@@ -646,7 +646,7 @@ public class GameCanvas extends Canvas implements Runnable
                 switch(key) 
                 {
                     case 5: 
-                    case 53: 
+                    case KEY_NUM5: 
                     resetTimers();
                     if(branchId == 1)
                     {
@@ -667,13 +667,13 @@ public class GameCanvas extends Canvas implements Runnable
                     break;
 
                     case 1: 
-                    case 50: 
+                    case KEY_NUM2: 
                     choiceIndex--;
                     if(choiceIndex < 0)
                         choiceIndex = 0;
                     break;
                     case 2: 
-                    case 56: 
+                    case KEY_NUM8: 
                     choiceIndex++;
                     if(choiceIndex > choiceCount - 1)
                         choiceIndex = choiceCount - 1;
@@ -695,7 +695,7 @@ public class GameCanvas extends Canvas implements Runnable
                 switch(key) 
                 {
                     case 5: 
-                    case 53: 
+                    case KEY_NUM5: 
                     resetTimers();
                     if(branchId == 2)
                     {
@@ -716,13 +716,13 @@ public class GameCanvas extends Canvas implements Runnable
                     break;
 
                     case 1: 
-                    case 50: 
+                    case KEY_NUM2: 
                     choiceIndex--;
                     if(choiceIndex < 0)
                         choiceIndex = 0;
                     break;
                     case 2: 
-                    case 56:
+                    case KEY_NUM8:
                     choiceIndex++;
                     if(choiceIndex > choiceCount - 1)
                         choiceIndex = choiceCount - 1;
@@ -741,7 +741,7 @@ public class GameCanvas extends Canvas implements Runnable
          */
         private void handleStatusKey(int key) 
         {
-                if(key != 11 && key != 5 && key != 53 && key != 7 && key != 51)
+                if(key != 11 && key != 5 && key != KEY_NUM5 && key != 7 && key != KEY_NUM3)
                 {
                     if(key == 7)
                         enterConfirm();
@@ -761,7 +761,7 @@ public class GameCanvas extends Canvas implements Runnable
                     switch(key) 
                     {
                         case 5: 
-                        case 53: 
+                        case KEY_NUM5: 
                         resetTimers();
                         nextStage();
                         loadChapter(false);
@@ -773,7 +773,7 @@ public class GameCanvas extends Canvas implements Runnable
                     switch(key) 
                     {
                         case 5: 
-                        case 53: 
+                        case KEY_NUM5: 
                         resetTimers();
                         if(branchId == 3)
                         {
@@ -793,13 +793,13 @@ public class GameCanvas extends Canvas implements Runnable
                         }
                         break;
                         case 1: 
-                        case 50: 
+                        case KEY_NUM2: 
                         choiceIndex--;
                         if(choiceIndex < 0)
                             choiceIndex = 0;
                         break;
                         case 2: 
-                        case 56: 
+                        case KEY_NUM8: 
                         choiceIndex++;
                         if(choiceIndex > choiceCount - 1)
                             choiceIndex = choiceCount - 1;
@@ -824,19 +824,19 @@ public class GameCanvas extends Canvas implements Runnable
                     switch(key) 
                     {
                         case 1: 
-                        case 50: 
+                        case KEY_NUM2: 
                         mapCursor--;
                         if(mapCursor < 0)
                             mapCursor = 0;
                         break;
                         case 2: 
-                        case 56:
+                        case KEY_NUM8:
                         mapCursor++;
                         if(mapCursor > mapCount - 1)
                             mapCursor = mapCount - 1;
                         break;
                         case 5: 
-                        case 53: 
+                        case KEY_NUM5: 
                         resetTimers();
                         triggered[4] = false;
                         episode = mapRoutes[mapCursor];
@@ -853,7 +853,7 @@ public class GameCanvas extends Canvas implements Runnable
                     switch(key) 
                     {
                         case 5: 
-                        case 53: 
+                        case KEY_NUM5: 
                         resetTimers();
                         if(branchId == 4)
                         {
@@ -885,16 +885,16 @@ public class GameCanvas extends Canvas implements Runnable
             switch(key)
             {
                 case 3:
-                case 52:
+                case KEY_NUM4:
                 menuCursor--;
                 break;
                 case 4:
-                case 54:
+                case KEY_NUM6:
                 menuCursor++;
                 break;
 
                 case 5:
-                case 53:
+                case KEY_NUM5:
                 switch(menuCursor)
                 {
                     case 0:
@@ -920,10 +920,10 @@ public class GameCanvas extends Canvas implements Runnable
                 case 7:
                 openSettings();
                 break;
-                case 49:
+                case KEY_NUM1:
                 enterMapOverview();
                 break;
-                case 51:
+                case KEY_NUM3:
                 enterStatus();
                 break;
             }
@@ -980,17 +980,17 @@ public class GameCanvas extends Canvas implements Runnable
             switch(key) 
             {
                 case 1: 
-                case 50: 
+                case KEY_NUM2: 
                 menuCursor--;
                 break;
                 case 2: 
-                case 56: 
+                case KEY_NUM8: 
                 menuCursor++;
                 break;
                 
                 case 5: 
                 case 6: 
-                case 53:
+                case KEY_NUM5:
                 switch(menuCursor) 
                 {
                     case 0: //新游戏
@@ -1029,17 +1029,17 @@ public class GameCanvas extends Canvas implements Runnable
             switch(key)
             {
                 case 1: 
-                case 50: 
+                case KEY_NUM2: 
                 menuCursor--;
                 break;
                 case 2: 
-                case 56: 
+                case KEY_NUM8: 
                 menuCursor++;
                 break;
                 
                 case 5: 
                 case 6: 
-                case 53: 
+                case KEY_NUM5: 
                 switch(menuCursor) 
                 {
                     case 0: 

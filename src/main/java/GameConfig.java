@@ -25,21 +25,6 @@ public class GameConfig {
 	 */
 	public static final int MODE_11 = 11;
 
-	// 按键常量
-	public static final int KEY_CODE_49 = 49; // 按键值
-	/**
-	 * 49 to 57 are the character codes of the digits '1' to '9', so this one is '2'. No constant
-	 * here covers '0' (48).
-	 */
-	public static final int KEY_CODE_50 = 50; // 按键值
-	public static final int KEY_CODE_51 = 51; // 按键值
-	public static final int KEY_CODE_52 = 52; // 按键值
-	public static final int KEY_CODE_53 = 53; // 按键值
-	public static final int KEY_CODE_54 = 54; // 按键值
-	public static final int KEY_CODE_55 = 55; // 按键值
-	public static final int KEY_CODE_56 = 56; // 按键值
-	public static final int KEY_CODE_57 = 57; // 按键值
-
 	// 数值常量
 	public static final int LIMIT_16 = 16;
 	public static final int COUNT_2 = 2;
