@@ -1127,7 +1127,7 @@ public class GameCanvas extends Canvas implements Runnable
                 // chapterMode is set to 5, the failure ending.
                 if(script[scriptIndex].substring(5, 6).equals("U"))
                 {
-                    if(characterAffinity[Integer.parseInt(script[scriptIndex].substring(1, 3)) - 1] == 17)
+                    if(characterAffinity[Integer.parseInt(script[scriptIndex].substring(1, 3)) - 1] == GameConfig.MAX_AFFINITY)
                         scriptIndex += 1 + Integer.parseInt(script[scriptIndex].substring(3, 5));
                     else
                     {
@@ -1140,7 +1140,7 @@ public class GameCanvas extends Canvas implements Runnable
                 // chapterMode becomes that character's number.
                 if(script[scriptIndex].substring(5, 6).equals("Q"))
                 {
-                    if(characterAffinity[Integer.parseInt(script[scriptIndex].substring(1, 3)) - 1] == 17)
+                    if(characterAffinity[Integer.parseInt(script[scriptIndex].substring(1, 3)) - 1] == GameConfig.MAX_AFFINITY)
                     {
                         chapterMode = Integer.parseInt(script[scriptIndex].substring(1, 3));
                         scriptIndex++;
@@ -1190,8 +1190,8 @@ public class GameCanvas extends Canvas implements Runnable
                     if(script[scriptIndex].substring(6, 7).equals("#"))
                     {
                         characterAffinity[id - 1] += Integer.parseInt(script[scriptIndex].substring(7, 8));
-                        if(characterAffinity[id - 1] > 17)
-                            characterAffinity[id - 1] = 17;
+                        if(characterAffinity[id - 1] > GameConfig.MAX_AFFINITY)
+                            characterAffinity[id - 1] = GameConfig.MAX_AFFINITY;
                     }
                     if(script[scriptIndex].substring(6, 7).equals("$"))
                         characterAffinity[id - 1] -= Integer.parseInt(script[scriptIndex].substring(7, 8));

@@ -288,7 +288,7 @@ public class GameConfig {
 			"\u7cbe\u795e\u71c3\u70e7"
 		};
 
-	public static final int MAX_ENTRY_17 = 17; // 数据量
+	public static final int MAX_AFFINITY = 17; // 好感度上限
 
 	// 提示文字
 	public static final String HINT_CONTINUE_TEXT = "\u6309\u5de6\u8f6f\u952e\u7ee7\u7eed"; // 通常提示

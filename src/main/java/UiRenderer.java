@@ -424,7 +424,7 @@ public class UiRenderer {
             for (int j = 0; j < 5; j++) {
                 // Integer thresholds for the five stars are 3, 6, 10, 13 and 17. A level of 17 or
                 // more lights every star, and a level below 3 lights none.
-                if (levels[i] >= 17 * (j + 1) / 5) {
+                if (levels[i] >= GameConfig.MAX_AFFINITY * (j + 1) / 5) {
                     starOn.draw(g, frameX + 14 + 80 + j * 8, frameY - 9 + (i + 1) * 17);
                 } else {
                     starOff.draw(g, frameX + 14 + 80 + j * 8, frameY - 9 + (i + 1) * 17);
