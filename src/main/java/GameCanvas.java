@@ -555,7 +555,7 @@ public class GameCanvas extends Canvas implements Runnable
                 case 11: 
                 case KEY_NUM5:
                 // The intro page is only opened by newGame, so leaving it starts the chapter.
-                if(helpTitle.equals("游戏介绍"))
+                if(helpTitle.equals(GameConfig.GAME_INTRO_TITLE))
                     loadChapter(true);
                 else
                     screen = helpReturnScreen;
@@ -1464,15 +1464,15 @@ public class GameCanvas extends Canvas implements Runnable
             helpReturnScreen = screen;
             switch(type) {
             case 0: 
-                helpTitle ="游戏介绍";
+                helpTitle = GameConfig.GAME_INTRO_TITLE;
                 helpLines = GameConfig.GAME_INTRO_TEXT;
                 break;
             case 1: 
-                helpTitle ="游戏帮助";
+                helpTitle = GameConfig.GAME_HELP_TITLE;
                 helpLines = GameConfig.HELP_TEXT;
                 break;
             case 2: 
-                helpTitle ="关于我们";
+                helpTitle = GameConfig.ABOUT_US_TITLE;
                 helpLines = GameConfig.CREDITS_TEXT;
                 break;
             }
@@ -1540,7 +1540,7 @@ public class GameCanvas extends Canvas implements Runnable
                     // For example, a file number of 12 opens "/dat/s12.dat" from the root of the
                     // jar.
                     closeResource();
-                    dataStream = openResource("/dat/s" + GameConfig.EVENT_TABLE[i][0] + ".dat");
+                    dataStream = openResource(GameConfig.DATA_PATH_PREFIX + GameConfig.EVENT_TABLE[i][0] + ".dat");
                     readScript();
                 }
             }

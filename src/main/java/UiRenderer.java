@@ -64,11 +64,11 @@ public class UiRenderer {
         try {
             // If one image fails to load, the loads after it in this block are skipped and those
             // fields stay null.
-            tileImage   = Image.createImage("/img/temp4.png");
-            sheetButtons = Image.createImage("/img/temp3.png");
-            sheetPanels = Image.createImage("/img/temp2.png");
-            sheetIcons  = Image.createImage("/img/temp1.png");
-            effectSheet = Image.createImage("/img/effect.png");
+            tileImage   = Image.createImage(GameConfig.IMG_TEMP4_PATH);
+            sheetButtons = Image.createImage(GameConfig.IMG_TEMP3_PATH);
+            sheetPanels = Image.createImage(GameConfig.IMG_TEMP2_PATH);
+            sheetIcons  = Image.createImage(GameConfig.IMG_TEMP1_PATH);
+            effectSheet = Image.createImage(GameConfig.IMG_EFFECT_PATH);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public class UiRenderer {
     /** Loads the title screen image. */
     public void loadTitle() {
         try {
-            titleImage = Image.createImage("/img/title.png");
+            titleImage = Image.createImage(GameConfig.IMG_TITLE_PATH);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -138,7 +138,7 @@ public class UiRenderer {
     /** Loads a map image. */
     public void loadMap() {
         try {
-            mapImage = Image.createImage("/img/map.png");
+            mapImage = Image.createImage(GameConfig.IMG_MAP_PATH);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class UiRenderer {
     public void loadPortrait(int portraitId) {
         try {
             // On failure the previous portrait is kept, because the field is not reassigned.
-            portraitImage = Image.createImage("/img/P" + portraitId + ".png");
+            portraitImage = Image.createImage(GameConfig.IMG_P_PREFIX + portraitId + ".png");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ public class UiRenderer {
     public void loadEnemy(int enemyId) {
         try {
             // On failure the previous enemy image is kept.
-            enemyImage = Image.createImage("/img/E" + enemyId + ".png");
+            enemyImage = Image.createImage(GameConfig.IMG_E_PREFIX + enemyId + ".png");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -270,7 +270,7 @@ public class UiRenderer {
 
         // The page hint appears only when the lines exceed one page of ten.
         if (totalLines > maxLines - 2) {
-            g.drawString("按上下键翻页", (176 - 16 * "按上下键翻页".length()) / 2,
+            g.drawString(GameConfig.HINT_PAGE_TEXT, (176 - 16 * GameConfig.HINT_PAGE_TEXT.length()) / 2,
                     220 - (startY + 16) / 2, Graphics.LEFT | Graphics.TOP);
         }
     }
@@ -288,12 +288,12 @@ public class UiRenderer {
         g.setColor(0xFFFFFF);
         if (selection == 0) {
             // Centring assumes 16 px per character. Six characters give (176-96)/2 = 40.
-            g.drawString("是否打开音乐", (176 - "是否打开音乐".length() * 16) / 2,
+            g.drawString(GameConfig.MUSIC_PROMPT_TEXT, (176 - GameConfig.MUSIC_PROMPT_TEXT.length() * 16) / 2,
                     promptY, Graphics.LEFT | Graphics.TOP);
             g.drawString("是", 4, promptY + 8, Graphics.LEFT | Graphics.TOP);
             g.drawString("否", 176 - 16, promptY + 8, Graphics.LEFT | Graphics.TOP);
         } else if (selection == 1) {
-            g.drawString("按左软键继续", (176 - "按左软键继续".length() * 16) / 2,
+            g.drawString(GameConfig.HINT_CONTINUE_TEXT, (176 - GameConfig.HINT_CONTINUE_TEXT.length() * 16) / 2,
                     promptY, Graphics.LEFT | Graphics.TOP);
         }
     }
@@ -522,7 +522,7 @@ public class UiRenderer {
                 // The dark variant uses the first row for the header, so its text rows start one
                 // row (17 px) lower than in the plain variant.
                 g.setColor(0xFFFF99);
-                g.drawString("[战斗信息]", x + 3, y + 3, Graphics.LEFT | Graphics.TOP);
+                g.drawString(GameConfig.BATTLE_INFO_TITLE, x + 3, y + 3, Graphics.LEFT | Graphics.TOP);
                 g.setColor(textColor);
                 // Wraps into rows of boxWidth (8) characters. For 19 characters the rows are 8, 8
                 // and 3. When the length is an exact multiple of 8, the last pass draws an empty
@@ -578,7 +578,7 @@ public class UiRenderer {
         g.setClip(5, y, 166, y + 16);
 
         g.setColor(0xCB9900);
-        g.drawString("[提示]", 5 - scrollX, y, Graphics.LEFT | Graphics.TOP);
+        g.drawString(GameConfig.HINT_TITLE, 5 - scrollX, y, Graphics.LEFT | Graphics.TOP);
         g.setColor(0xFFCC00);
         g.drawString(formatted, 53 - scrollX, y, Graphics.LEFT | Graphics.TOP);
 
@@ -586,7 +586,7 @@ public class UiRenderer {
         // only when that start falls inside the 166-px clip.
         if (textWidth + 48 - scrollX < 166 && scrollX != 0) {
             g.setColor(0xCB9900);
-            g.drawString("[提示]", 5 + textWidth + 48 - scrollX, y, Graphics.LEFT | Graphics.TOP);
+            g.drawString(GameConfig.HINT_TITLE, 5 + textWidth + 48 - scrollX, y, Graphics.LEFT | Graphics.TOP);
             g.setColor(0xFFCC00);
             g.drawString(formatted, 53 + textWidth + 48 - scrollX, y,
                     Graphics.LEFT | Graphics.TOP);
@@ -769,10 +769,10 @@ public class UiRenderer {
             // The on/off value appears only on row valueRow.
             if (i == valueRow) {
                 if (valueOn) {
-                    g.drawString("开", 104,
+                    g.drawString(GameConfig.TEXT_ON, 104,
                             listY + 2 + i * 18, Graphics.LEFT | Graphics.TOP);
                 } else {
-                    g.drawString("关", 104,
+                    g.drawString(GameConfig.TEXT_OFF, 104,
                             listY + 2 + i * 18, Graphics.LEFT | Graphics.TOP);
                 }
             }
@@ -786,10 +786,10 @@ public class UiRenderer {
         g.setColor(0xFFFFFF);
         if (selected == valueRow) {
             if (valueOn) {
-                g.drawString("开", 104,
+                g.drawString(GameConfig.TEXT_ON, 104,
                         listY + 2 + selected * 18, Graphics.LEFT | Graphics.TOP);
             } else {
-                g.drawString("关", 104,
+                g.drawString(GameConfig.TEXT_OFF, 104,
                         listY + 2 + selected * 18, Graphics.LEFT | Graphics.TOP);
             }
         }
@@ -965,9 +965,9 @@ public class UiRenderer {
         fillRectColored(g, 0, 0, 176, 220, 0x0);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xFFFFFF);
-        g.drawString("游戏暂停中", (176 - "游戏暂停中".length() * 16) / 2, 39 * 2,
+        g.drawString(GameConfig.PAUSED_TEXT, (176 - GameConfig.PAUSED_TEXT.length() * 16) / 2, 39 * 2,
                 Graphics.LEFT | Graphics.TOP);
-        g.drawString("按左软键继续", (176 - "按左软键继续".length() * 16) / 2, 63 * 2,
+        g.drawString(GameConfig.HINT_CONTINUE_TEXT, (176 - GameConfig.HINT_CONTINUE_TEXT.length() * 16) / 2, 63 * 2,
                 Graphics.LEFT | Graphics.TOP);
     }
 
