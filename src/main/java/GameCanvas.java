@@ -262,7 +262,7 @@ public class GameCanvas extends Canvas implements Runnable
                  
                 if (frameTick >= 225 && frameTick < 433) 
                 {
-                    Renderer.fillRectColored(g, 0, 0, 176, 220, 0x00);
+                    Renderer.fillRectColored(g, 0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, 0x00);
                     g.translate(0, -(frameTick - 225));
                     Renderer.drawMainOverlay(g);
                     Renderer.drawMessageBox(g, 0, "下次我一定会成功的！", 0xffffff /*白*/, false);
@@ -270,7 +270,7 @@ public class GameCanvas extends Canvas implements Runnable
                  
                 if (frameTick >= 433) 
                 {
-                    Renderer.fillRectColored(g, 0, 0, 176, 220, 0x00);
+                    Renderer.fillRectColored(g, 0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, 0x00);
                     // Each panel lasts 320 ticks and rises from y 200 to y -119. For example, tick
                     // 753 starts panel 1 at y 200.
                     Renderer.drawCreditPanel(g, (frameTick - 433) / 320, -((frameTick - 433) % 320) + 200);
@@ -300,7 +300,7 @@ public class GameCanvas extends Canvas implements Runnable
             
             if (frameTick >= 425 && frameTick < 455) 
             {
-                Renderer.fillRectColored(g, 0, 0, 176, 220, 0x00);
+                Renderer.fillRectColored(g, 0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, 0x00);
                 Renderer.drawMarkers(g, itemX, itemY);
                 g.translate(0, frameTick - 425);
                 Renderer.drawSubOverlay(g);
@@ -310,7 +310,7 @@ public class GameCanvas extends Canvas implements Runnable
              
             if (frameTick >= 455 && frameTick < 663) 
             {
-                Renderer.fillRectColored(g, 0, 0, 176, 220, 0);
+                Renderer.fillRectColored(g, 0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, 0);
                 g.translate(0, -(frameTick - 455));
                 Renderer.drawMarkers(g, itemX, itemY);
                 g.translate(0, 30);
@@ -321,7 +321,7 @@ public class GameCanvas extends Canvas implements Runnable
              
             if (frameTick >= 663)
             {
-                Renderer.fillRectColored(g, 0, 0, 176, 220, 0);
+                Renderer.fillRectColored(g, 0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, 0);
                 Renderer.drawCreditPanel(g, (frameTick - 663) / 320, -((frameTick - 663) % 320) + 200);
             }
             

@@ -39,12 +39,12 @@ public class SplashCanvas extends Canvas implements Runnable {
 		rd = new Random(System.currentTimeMillis());
 		//上空に出現する星
 		for (int i = 0; i < 12; i++) {
-			xStar[i] = getRandInt(176);
+			xStar[i] = getRandInt(GameConfig.SCREEN_WIDTH);
 			yStar[i] = getRandInt(73);
 		}
 		//下部に出現する星（y が 110 未満なら引き直す）
 		for (int i = 12; i < 16; i++) {
-			xStar[i] = getRandInt(176);
+			xStar[i] = getRandInt(GameConfig.SCREEN_WIDTH);
 			yStar[i] = getRandInt(146);
 			// Rejection sampling: redraw this slot until y is at least 110, so the four lower
 			// stars land in rows 110 to 145.
@@ -86,14 +86,14 @@ public class SplashCanvas extends Canvas implements Runnable {
 	 */
 	private void drawSky(Graphics g) {
 		//黒色を塗る
-		fillColoredRect(g, 0, 0, 176, 220, 0x000000);
+		fillColoredRect(g, 0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, 0x000000);
 		//下半分のグラデーションを描く
 		for (int i = 0; i < 110; i++) {
 			// Blue climbs five times faster than red and green and caps at 255 from i = 51, giving
 			// a blue-tinted fade.
 			g.setColor(i, i, Math.min(255, i * 5));
-			g.drawLine(0, i * 2 + 110, 176, i * 2 + 110);
-			g.drawLine(0, i * 2 + 110 + 1, 176, i * 2 + 110 + 1);
+			g.drawLine(0, i * 2 + 110, GameConfig.SCREEN_WIDTH, i * 2 + 110);
+			g.drawLine(0, i * 2 + 110 + 1, GameConfig.SCREEN_WIDTH, i * 2 + 110 + 1);
 		}
 
 		//スライドする画像と光の線を描く
@@ -107,7 +107,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 					+ slideImgH - 5);
 		}
 		g.drawImage(img[3], showX, 73 - slideImgH, Graphics.TOP | Graphics.LEFT);
-		g.setClip(0, 0, 176, 220);
+		g.setClip(0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT);
 
 		// Capped at slideLimit so updateSlideState's equality test is eventually met, e.g.
 		// slideLimit 60 gives 0, 7, ... 56, 60.
@@ -121,21 +121,21 @@ public class SplashCanvas extends Canvas implements Runnable {
 		// Each frame one random star is redrawn as a cross so it appears to twinkle.
 		int sno = getRandInt(16);
 		drawStar(g, xStar[sno], yStar[sno], 2);//1つだけ点滅
-		g.setClip(0, 0, 176, 220);
+		g.setClip(0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT);
 	}
 
 	//ローディング状態の描画
 	private void drawLoadingPage(Graphics g, int count) {
 		g.setColor(0xE4DC04);
-		g.drawRoundRect(37, 220 - loadBarMargin, 101, 6, 2, 2);
+		g.drawRoundRect(37, GameConfig.SCREEN_HEIGHT - loadBarMargin, 101, 6, 2, 2);
 		for (int j = 0; j < count; j++) {
 			// With count at most 33, red falls to 250 - 33*7 = 19 and never goes negative.
 			g.setColor(250 - j * 7, 150 + j * 3, j * 3);
-			g.fillRect(37 + j * 3 + 2, 220 - loadBarMargin + 2, 2, 3);
+			g.fillRect(37 + j * 3 + 2, GameConfig.SCREEN_HEIGHT - loadBarMargin + 2, 2, 3);
 		}
 		g.setColor(0x00ff00);
-		g.drawString("数据载入中...", 88, 220 - loadBarMargin - 32, Graphics.HCENTER
-				| Graphics.TOP);
+		g.drawString("数据载入中...", 88, GameConfig.SCREEN_HEIGHT - loadBarMargin - 32,
+				Graphics.HCENTER | Graphics.TOP);
 	}
 
 	/*
@@ -159,7 +159,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 		switch (state) {
 		case 0:
 			//画面クリア
-			fillColoredRect(g, 0, 0, 176, 220, 0xffffff);
+			fillColoredRect(g, 0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, 0xffffff);
 			//スプラッシュ画像を描く
 			g.drawImage(img[0], 88, 110, Graphics.HCENTER | Graphics.VCENTER);
 			// Counts down once per frame, so this image stays up for 9 frames of about 83 ms each.
@@ -176,7 +176,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 			break;
 		case 1:
 			//画面クリア
-			fillColoredRect(g, 0, 0, 176, 220, 0xffffff);
+			fillColoredRect(g, 0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, 0xffffff);
 			g.drawImage(img[1], 58 - img[1].getWidth() * 2 / 3, 73 - img[1]
 					.getHeight() * 2 / 3, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(img[2], 88, 110 + img[2].getHeight() / 2,
@@ -195,7 +195,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 			slideImgW = img[3].getWidth();
 			// The image holds two frames stacked vertically, so one frame is half its height.
 			slideImgH = img[3].getHeight() / 2;
-			showX = (176 - slideImgW) / 2;
+			showX = (GameConfig.SCREEN_WIDTH - slideImgW) / 2;
 			slideLimit = slideImgW - 4;
 
 			timer = imageFrames;
@@ -206,7 +206,7 @@ public class SplashCanvas extends Canvas implements Runnable {
 			updateSlideState();
 			break;
 		case 4:
-			fillColoredRect(g, 0, 0, 176, 220, 0x000000);
+			fillColoredRect(g, 0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, 0x000000);
 			drawLoadingPage(g, loadCount);
 			loadCount += 1;
 			// The next canvas is built partway through the bar, and the switch waits until frame

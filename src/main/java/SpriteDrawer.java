@@ -32,6 +32,6 @@ public class SpriteDrawer {
 		g.setClip(dx, dy, w, h);
 		sprite.paint(g);
 		// Resets the clip to the full 176 by 220 screen, discarding any clip the caller had set.
-		g.setClip(0, 0, 176, 220);
+		g.setClip(0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT);
 	}
 }

@@ -218,7 +218,7 @@ public class UiRenderer {
     /** Draws the main status screen (top buttons, bottom bar, portrait and action bar state 0). */
     public void drawMainScreen(Graphics g, int selectedSlot) {
         // Clears only the top 64 px, the area above the portrait.
-        fillRectColored(g, 0, 0, 176, 64, 0x000000);
+        fillRectColored(g, 0, 0, GameConfig.SCREEN_WIDTH, 64, 0x000000);
         drawTopButtons(g);
         drawBottomBar(g, selectedSlot);
         drawPortrait(g);
@@ -245,20 +245,20 @@ public class UiRenderer {
         int maxLines = 12;
         // Centers ten 18-px text rows vertically: (220 - 10*18) / 2 = 20. The title sits at
         // (20-16)/2 = 2 and the page hint at 220 - 18 = 202.
-        int startY = (220 - (maxLines - 2) * 18) / 2;  // initial Y
+        int startY = (GameConfig.SCREEN_HEIGHT - (maxLines - 2) * 18) / 2;  // initial Y
 
         drawBackground(g);
-        drawFrame(g, 0, 0, 176, 219, false);
+        drawFrame(g, 0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT - 1, false);
 
         // draw horizontal grid lines
         for (int i = 0; i < maxLines - 1; i++) {
             g.setColor(0x1A4C4C);
-            g.drawLine(margin, startY + i * 18, 176 - margin, startY + i * 18);
+            g.drawLine(margin, startY + i * 18, GameConfig.SCREEN_WIDTH - margin, startY + i * 18);
         }
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0x94AFAF);
-        g.drawString(title, (176 - 16 * title.length()) / 2,
+        g.drawString(title, (GameConfig.SCREEN_WIDTH - 16 * title.length()) / 2,
                 (startY - 16) / 2, Graphics.LEFT | Graphics.TOP);
 
         // page is the index of the first line shown. At most ten lines are drawn, and none when
@@ -270,8 +270,9 @@ public class UiRenderer {
 
         // The page hint appears only when the lines exceed one page of ten.
         if (totalLines > maxLines - 2) {
-            g.drawString(GameConfig.HINT_PAGE_TEXT, (176 - 16 * GameConfig.HINT_PAGE_TEXT.length()) / 2,
-                    220 - (startY + 16) / 2, Graphics.LEFT | Graphics.TOP);
+            g.drawString(GameConfig.HINT_PAGE_TEXT,
+                    (GameConfig.SCREEN_WIDTH - 16 * GameConfig.HINT_PAGE_TEXT.length()) / 2,
+                    GameConfig.SCREEN_HEIGHT - (startY + 16) / 2, Graphics.LEFT | Graphics.TOP);
         }
     }
 
@@ -288,12 +289,14 @@ public class UiRenderer {
         g.setColor(0xFFFFFF);
         if (selection == 0) {
             // Centring assumes 16 px per character. Six characters give (176-96)/2 = 40.
-            g.drawString(GameConfig.MUSIC_PROMPT_TEXT, (176 - GameConfig.MUSIC_PROMPT_TEXT.length() * 16) / 2,
+            g.drawString(GameConfig.MUSIC_PROMPT_TEXT,
+                    (GameConfig.SCREEN_WIDTH - GameConfig.MUSIC_PROMPT_TEXT.length() * 16) / 2,
                     promptY, Graphics.LEFT | Graphics.TOP);
             g.drawString("是", 4, promptY + 8, Graphics.LEFT | Graphics.TOP);
-            g.drawString("否", 176 - 16, promptY + 8, Graphics.LEFT | Graphics.TOP);
+            g.drawString("否", GameConfig.SCREEN_WIDTH - 16, promptY + 8, Graphics.LEFT | Graphics.TOP);
         } else if (selection == 1) {
-            g.drawString(GameConfig.HINT_CONTINUE_TEXT, (176 - GameConfig.HINT_CONTINUE_TEXT.length() * 16) / 2,
+            g.drawString(GameConfig.HINT_CONTINUE_TEXT,
+                    (GameConfig.SCREEN_WIDTH - GameConfig.HINT_CONTINUE_TEXT.length() * 16) / 2,
                     promptY, Graphics.LEFT | Graphics.TOP);
         }
     }
@@ -593,7 +596,7 @@ public class UiRenderer {
         }
 
         // Restores the full 176x220 screen clip so later drawing is not cut to the hint strip.
-        g.setClip(0, 0, 176, 220);
+        g.setClip(0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT);
     }
 
     /** Formats a text string by processing markers and substitutions. */
@@ -748,7 +751,7 @@ public class UiRenderer {
                          int selected, int valueRow, boolean valueOn) {
         int visibleCount = itemNames.length;
         // Centres the list vertically. For 5 items the list is 92 px high and starts at y 64.
-        int listY = (220 - (18 * visibleCount + 2)) / 2;
+        int listY = (GameConfig.SCREEN_HEIGHT - (18 * visibleCount + 2)) / 2;
 
         drawBackground(g);
         drawTopButtons(g);
@@ -777,7 +780,7 @@ public class UiRenderer {
                 }
             }
             g.drawString(itemNames[i],
-                    (176 - itemNames[i].length() * 16) / 2, listY + 2 + i * 18,
+                    (GameConfig.SCREEN_WIDTH - itemNames[i].length() * 16) / 2, listY + 2 + i * 18,
                     Graphics.LEFT | Graphics.TOP);
         }
 
@@ -794,7 +797,8 @@ public class UiRenderer {
             }
         }
         g.drawString(itemNames[selected],
-                (176 - itemNames[selected].length() * 16) / 2, listY + 2 + selected * 18,
+                (GameConfig.SCREEN_WIDTH - itemNames[selected].length() * 16) / 2,
+                listY + 2 + selected * 18,
                 Graphics.LEFT | Graphics.TOP);
 
         // itemDescs needs an entry at index selected.
@@ -870,7 +874,7 @@ public class UiRenderer {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xFFCC66);
         g.drawString(GameConfig.MAP_NAMES[eventLocId - 1],
-                (176 - GameConfig.MAP_NAMES[eventLocId - 1].length() * 16) / 2,
+                (GameConfig.SCREEN_WIDTH - GameConfig.MAP_NAMES[eventLocId - 1].length() * 16) / 2,
                 y + 16 + 2, Graphics.LEFT | Graphics.TOP);
     }
 
@@ -941,33 +945,39 @@ public class UiRenderer {
         if (markerY % 2 == 0) {
             if (withStars) {
                 starOn.draw(g, edgeX * cellSize, markerY * cellSize);
-                starOn.draw(g, 176 - edgeX * cellSize, 220 - markerY * cellSize - cellSize);
+                starOn.draw(g, GameConfig.SCREEN_WIDTH - edgeX * cellSize,
+                        GameConfig.SCREEN_HEIGHT - markerY * cellSize - cellSize);
             }
             // Blocks are two cells wide and start two cells left of edgeX.
             fillRectColored(g, (edgeX - 2) * cellSize, markerY * cellSize,
                     2 * cellSize, cellSize, 0x0);
-            fillRectColored(g, 176 - (edgeX - 2) * cellSize, 220 - markerY * cellSize - cellSize,
+            fillRectColored(g, GameConfig.SCREEN_WIDTH - (edgeX - 2) * cellSize,
+                    GameConfig.SCREEN_HEIGHT - markerY * cellSize - cellSize,
                     2 * cellSize, cellSize, 0x0);
         } else {
             if (withStars) {
-                starOn.draw(g, 176 - edgeX * cellSize, markerY * cellSize);
-                starOn.draw(g, edgeX * cellSize, 220 - markerY * cellSize - cellSize);
+                starOn.draw(g, GameConfig.SCREEN_WIDTH - edgeX * cellSize, markerY * cellSize);
+                starOn.draw(g, edgeX * cellSize,
+                        GameConfig.SCREEN_HEIGHT - markerY * cellSize - cellSize);
             }
-            fillRectColored(g, 176 - (edgeX - 2) * cellSize, markerY * cellSize,
+            fillRectColored(g, GameConfig.SCREEN_WIDTH - (edgeX - 2) * cellSize, markerY * cellSize,
                     2 * cellSize, cellSize, 0x0);
-            fillRectColored(g, (edgeX - 2) * cellSize, 220 - markerY * cellSize - cellSize,
+            fillRectColored(g, (edgeX - 2) * cellSize,
+                    GameConfig.SCREEN_HEIGHT - markerY * cellSize - cellSize,
                     2 * cellSize, cellSize, 0x0);
         }
     }
 
     /** Draws the pause screen. */
     public void drawPausedScreen(Graphics g) {
-        fillRectColored(g, 0, 0, 176, 220, 0x0);
+        fillRectColored(g, 0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT, 0x0);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xFFFFFF);
-        g.drawString(GameConfig.PAUSED_TEXT, (176 - GameConfig.PAUSED_TEXT.length() * 16) / 2, 39 * 2,
+        g.drawString(GameConfig.PAUSED_TEXT,
+                (GameConfig.SCREEN_WIDTH - GameConfig.PAUSED_TEXT.length() * 16) / 2, 39 * 2,
                 Graphics.LEFT | Graphics.TOP);
-        g.drawString(GameConfig.HINT_CONTINUE_TEXT, (176 - GameConfig.HINT_CONTINUE_TEXT.length() * 16) / 2, 63 * 2,
+        g.drawString(GameConfig.HINT_CONTINUE_TEXT,
+                (GameConfig.SCREEN_WIDTH - GameConfig.HINT_CONTINUE_TEXT.length() * 16) / 2, 63 * 2,
                 Graphics.LEFT | Graphics.TOP);
     }
 
