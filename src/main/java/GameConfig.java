@@ -7,9 +7,6 @@ public class GameConfig {
 	
 	// 屏幕尺寸
 	public static final int SCREEN_WIDTH = 176; // 画面宽
-	/**
-	 * Portrait layout: 176 wide by 220 tall, so the height exceeds the width by 44 pixels.
-	 */
 	public static final int SCREEN_HEIGHT = 220; // 画面长
 
 	// 画面模式
@@ -20,9 +17,6 @@ public class GameConfig {
 	public static final int MODE_5 = 5;
 	public static final int MODE_6 = 6;
 	public static final int MODE_7 = 7;
-	/**
-	 * Values jump from 7 to 11; no constant here takes 8, 9 or 10.
-	 */
 	public static final int MODE_11 = 11;
 
 	// 数值常量
@@ -152,9 +146,6 @@ public class GameConfig {
 	public static final int STATE_14 = 14; // 状态
 	public static final int STATE_15 = 15; // 状态
 
-	/**
-	 * Same value as STATE_0 but a separate constant; changing one leaves the other at 0.
-	 */
 	public static final int STATE_DEFAULT = 0; // 默认状态
 
 	// 各地点的音乐曲目，每个位置一项
