@@ -282,19 +282,19 @@ public class UiRenderer {
     }
 
     /** Draws the title screen with the music prompt or the continue hint. */
-    public void drawMusicPrompt(Graphics g, int selection) {
+    public void drawMusicPrompt(Graphics g, int stage) {
         int promptY = 176 + 2;
         g.drawImage(titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xFFFFFF);
-        if (selection == 0) {
+        if (stage == 0) {
             // Centring assumes 16 px per character. Six characters give (176-96)/2 = 40.
             g.drawString(GameConfig.MUSIC_PROMPT_TEXT,
                     (GameConfig.SCREEN_WIDTH - GameConfig.MUSIC_PROMPT_TEXT.length() * 16) / 2,
                     promptY, Graphics.LEFT | Graphics.TOP);
             g.drawString("是", 4, promptY + 8, Graphics.LEFT | Graphics.TOP);
             g.drawString("否", GameConfig.SCREEN_WIDTH - 16, promptY + 8, Graphics.LEFT | Graphics.TOP);
-        } else if (selection == 1) {
+        } else if (stage == 1) {
             g.drawString(GameConfig.HINT_CONTINUE_TEXT,
                     (GameConfig.SCREEN_WIDTH - GameConfig.HINT_CONTINUE_TEXT.length() * 16) / 2,
                     promptY, Graphics.LEFT | Graphics.TOP);
@@ -507,7 +507,7 @@ public class UiRenderer {
 
     /** Draws a message/battle log box. kind: 0=battle, >0=named character. */
     public void drawMessageBox(Graphics g, int kind, String message,
-                               int textColor, boolean frameDark) {
+                               int textColor, boolean withTitle) {
         int boxWidth = 8;
         int lineCount = 3;
         int x = 42;
@@ -518,11 +518,11 @@ public class UiRenderer {
 
         if (kind == 0) {
             // battle message
-            if (frameDark) {
+            if (withTitle) {
                 // Box size assumes 16-pixel characters: 16*8+4 = 132 wide and 3*17+5 = 56 high.
                 fillRectColored(g, x, y, 16 * boxWidth + 4, lineCount * 17 + 5,
                         0x003366, 0x99CCFF, 2);
-                // The dark variant uses the first row for the header, so its text rows start one
+                // The titled variant uses the first row for the header, so its text rows start one
                 // row (17 px) lower than in the plain variant.
                 g.setColor(0xFFFF99);
                 g.drawString(GameConfig.BATTLE_INFO_TITLE, x + 3, y + 3, Graphics.LEFT | Graphics.TOP);
